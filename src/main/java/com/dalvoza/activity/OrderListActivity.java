@@ -1,0 +1,437 @@
+package com.dalvoza.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.core.sdk.core.ActionBarMenu;
+import com.core.sdk.core.BaseEvent;
+import com.core.sdk.core.Location;
+import com.core.sdk.core.LogUtil;
+import com.core.sdk.core.UITask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dalvoza.HSYOrderDetailACT;
+import com.dalvoza.R;
+import com.dalvoza.adapter.OrderListAdapter;
+import com.dalvoza.application.NjlApplication;
+import com.dalvoza.base.NjlActivity;
+import com.dalvoza.model.Order;
+import com.dalvoza.model.OrderListResponse;
+import com.dalvoza.task.OrderMyTask;
+import com.dalvoza.util.ToastUtil;
+import com.dalvoza.util.ToolUtils;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import roboguice.inject.InjectView;
+
+/**
+ * Shows two order lists that swap on the two buttons. mPullToRefreshListView holds all orders
+ * (status null) and mPullToRefreshListView1 holds orders with status "progress". Each list has its
+ * own orders, adapter, page counter and last-page flag.
+ */
+public class OrderListActivity extends NjlActivity implements
+		OnRefreshListener2<ListView>, OnItemClickListener {
+	static int k = 0;
+	@InjectView(R.id.act_order_list_lv)
+	PullToRefreshListView mPullToRefreshListView;
+	@InjectView(R.id.act_order_list_lv1)
+	PullToRefreshListView mPullToRefreshListView1;
+	@InjectView(R.id.order_list_total_btn)
+	Button btnTotal;
+	@InjectView(R.id.order_list_going_btn)
+	Button btnGoing;
+	/**
+	 * 页面上下文
+	 */
+	Context mContext;
+	/**
+	 * Filter sent with each order request. It also picks the active list in onItemClick and
+	 * showLoadingDialog: null selects the first list, anything else the second.
+	 */
+	String status = null;
+
+	public static Intent createIntent(final Context ctx, String title) {
+		Intent it = new Intent(ctx, OrderListActivity.class);
+		Bundle bd = new Bundle();
+		bd.putString("title", title);
+		it.putExtras(bd);
+		return it;
+	}
+
+	public static Intent createIntent(final Context ctx, String title,
+			String status) {
+		Intent it = new Intent(ctx, OrderListActivity.class);
+		Bundle bd = new Bundle();
+		bd.putString("title", title);
+		bd.putString("status", status);
+		it.putExtras(bd);
+		return it;
+	}
+
+	@Override
+	protected int getContentView() {
+		return R.layout.act_order_list;
+	}
+
+	@Override
+	protected ActionBarMenu onActionBarCreate() {
+		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+				"我的订单", "");
+		return bar;
+	}
+
+	OrderListAdapter adapter1 = null;
+	OrderListAdapter adapter2 = null;
+	/**
+	 * Last page that returned orders for each list. 0 means nothing has loaded yet, so switching
+	 * to that list starts a refresh. A pull-up requests this value + 1.
+	 */
+	volatile int pageNo1 = 0;
+	volatile int pageNo2 = 0;
+
+	private ArrayList<Order> orderList1 = null;
+	private ArrayList<Order> orderList2 = null;
+
+	private volatile boolean isLastPage1 = false;
+	private volatile boolean isLastPage2 = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		// getExtras() must not be null here, so start this screen with one of the createIntent
+		// methods.
+		status = this.getIntent().getExtras().getString("status", null);
+
+		orderList1 = new ArrayList<Order>();
+		orderList2 = new ArrayList<Order>();
+
+		adapter1 = new OrderListAdapter(this, 0, orderList1);
+		adapter2 = new OrderListAdapter(this, 0, orderList2);
+
+		btnTotal.setSelected(true);
+		mPullToRefreshListView.setAdapter(adapter1);
+		mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
+		mPullToRefreshListView.setVisibility(View.VISIBLE);
+
+		mPullToRefreshListView1.setAdapter(adapter2);
+		mPullToRefreshListView1.setMode(Mode.PULL_FROM_START);
+		mPullToRefreshListView1.setVisibility(View.INVISIBLE);
+
+		addListener();
+		// Starts the first load: the refresh listener calls onPullDownToRefresh, which requests
+		// page 1.
+		mPullToRefreshListView.setRefreshing();
+	}
+
+	private void addListener() {
+		btnTotal.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				if (!btnTotal.isSelected()) {
+					btnTotal.setSelected(true);
+					btnGoing.setSelected(false);
+					status = null;
+					// status is set before the refresh starts because loadMyOrderList reads it
+					// when it builds the task.
+					if (pageNo1 == 0) {
+
+						mPullToRefreshListView.setRefreshing();
+					}
+					mPullToRefreshListView.setVisibility(View.VISIBLE);
+					Animation anim = AnimationUtils.loadAnimation(
+							OrderListActivity.this, R.anim.left_in);
+					mPullToRefreshListView.startAnimation(anim);
+
+					// The outgoing list is made visible so its exit animation can be drawn. A view
+					// with a running animation is still drawn while INVISIBLE, so the animation
+					// plays and the list then stays hidden.
+					mPullToRefreshListView1.setVisibility(View.VISIBLE);
+					Animation anim1 = AnimationUtils.loadAnimation(
+							OrderListActivity.this, R.anim.right_out);
+					mPullToRefreshListView1.startAnimation(anim1);
+					mPullToRefreshListView1.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
+		btnGoing.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!btnGoing.isSelected()) {
+					btnTotal.setSelected(false);
+					btnGoing.setSelected(true);
+					status = "progress";
+					if (pageNo2 == 0) {
+						mPullToRefreshListView1.setRefreshing();
+					}
+					mPullToRefreshListView1.setVisibility(View.VISIBLE);
+					Animation anim = AnimationUtils.loadAnimation(
+							OrderListActivity.this, R.anim.right_in);
+					mPullToRefreshListView1.startAnimation(anim);
+
+					mPullToRefreshListView.setVisibility(View.VISIBLE);
+					Animation anim1 = AnimationUtils.loadAnimation(
+							OrderListActivity.this, R.anim.left_out);
+					mPullToRefreshListView.startAnimation(anim1);
+					mPullToRefreshListView.setVisibility(View.INVISIBLE);
+
+				}
+			}
+		});
+		mPullToRefreshListView.setOnRefreshListener(this);
+		mPullToRefreshListView.setOnItemClickListener(this);
+
+		mPullToRefreshListView1.setOnRefreshListener(this);
+		mPullToRefreshListView1.setOnItemClickListener(this);
+	}
+
+	private final int WHAT_REFRESH_COMPLETE = 100;
+
+	/** 取消加载dialog **/
+	private void cancelLoadingDialog() {
+		closeProgressDialog();
+		// WHAT_REFRESH_COMPLETE arrives about 200 ms later in executeMessage. refreshComplete only
+		// ends the first list's refresh.
+		this.sendEmptyMessageDelayed(WHAT_REFRESH_COMPLETE, 200);
+	}
+
+	public void refreshComplete() {
+		if (mPullToRefreshListView.isRefreshing()) {
+			mPullToRefreshListView.onRefreshComplete();
+		}
+	}
+
+	private void loadMyOrderList(final PullToRefreshBase<ListView> lv,
+			final int pageNo) {
+		int uid = ((NjlApplication) this.getBaseApplication()).getUser_2()
+				.getId();
+		String  userId=String.valueOf(uid);
+		if (userId == null || userId.trim().length() == 0) {
+			ToastUtil.show(this, "用户ID为空");
+			return;
+		}
+		// The callbacks find their list by comparing lv with mPullToRefreshListView. A page with
+		// no orders leaves the list and its page counter unchanged and only ends the refresh.
+		new OrderMyTask(this, userId, pageNo, status) {
+
+			@Override
+			protected void onSuccess(OrderListResponse response)
+					throws Exception {
+				if (response.orders != null && response.orders.size() != 0) {
+					if (mPullToRefreshListView == lv) {
+						// Page 1 replaces the list, so a pull-down shows fresh data. Later pages
+						// append.
+						if (pageNo == 1) {
+							orderList1.clear();
+						}
+						orderList1.addAll(response.orders);
+						adapter1.notifyDataSetChanged();
+
+						// The counter only moves forward on a page that had orders. After an empty
+						// page, the next pull-up asks for the same page again.
+						pageNo1 = pageNo;
+					} else {
+						if (response.orders == null
+								|| response.orders.size() == 0) {
+							return;
+						}
+						if (pageNo == 1) {
+							orderList2.clear();
+						}
+						orderList2.addAll(response.orders);
+						adapter2.notifyDataSetChanged();
+
+						pageNo2 = pageNo;
+
+					}
+					lv.onRefreshComplete();
+					// Updates the last-page flag and decides whether pull-up stays available.
+					setIsLastPage(lv, response.isLast);
+				} else {
+					lv.onRefreshComplete();
+					setIsLastPage(lv, response.isLast);
+				}
+			}
+
+			@Override
+			protected void onException(Exception e) throws RuntimeException {
+
+				super.onException(e);
+				// On failure the lists and counters stay as they were, so the next pull repeats
+				// the same page.
+				if (lv.isRefreshing()) {
+					lv.onRefreshComplete();
+				}
+
+			}
+
+		}.execute();
+
+	}
+
+	private void showLoadingDialog() {
+		// The loading dialog is shown only while the active list is on page 1.
+		int no = status == null ? pageNo1 : pageNo2;
+		if (no == 1) {
+			showProgressDialog("加载中...");
+		}
+	}
+
+	@Override
+	public void executeMessage(Message msg) {
+		super.executeMessage(msg);
+		switch (msg.what) {
+		case WHAT_REFRESH_COMPLETE:
+			refreshComplete();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position counts the ListView's header views, so they are subtracted. Indexes outside the
+		// active order list are ignored.
+		int headCount = mPullToRefreshListView.getRefreshableView()
+				.getHeaderViewsCount();
+		int index = position - headCount;
+		ArrayList<Order> orderList = status == null ? orderList1 : orderList2;
+		if (index >= orderList.size() || index < 0) {
+			return;
+		}
+		Order order = orderList.get(index);
+		String[] status = order.getStatusText();
+		// Assumes getStatusText() returns at least four entries.
+		LogUtil.d(TAG, "status[3]=" + status[3]);
+		startActivity(HSYOrderDetailACT.createIntent(OrderListActivity.this, order));
+
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		String str = ToolUtils.getCurrDateTimeStrCH();
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
+				"最近更新   " + str);
+		// A pull-down always reloads from page 1.
+		loadMyOrderList(refreshView, 1);
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Requests the page after the last one loaded for the list that was pulled.
+		loadMyOrderList(refreshView,
+				refreshView == mPullToRefreshListView ? (pageNo1 + 1)
+						: (pageNo2 + 1));
+	}
+
+	/**
+	 * true (last page): pull-down only. false: both directions, so a pull-up loads the next page.
+	 */
+	private void setIsLastPage(PullToRefreshBase<ListView> lv, boolean bool) {
+		if (lv == mPullToRefreshListView) {
+			isLastPage1 = bool;
+		} else {
+			isLastPage2 = bool;
+		}
+		if (bool) {
+			lv.setMode(Mode.PULL_FROM_START);
+		} else {
+			lv.setMode(Mode.BOTH);
+		}
+	}
+
+	public void showWaiting(String message) {
+		showProgressDialog(message);
+	}
+
+	public void hideWaitting() {
+		cancelLoadingDialog();
+	}
+
+	@Override
+	public void executeEvent(BaseEvent evt) {
+		super.executeEvent(evt);
+		Location loc = evt.getFrom();
+		// Events from the detail screen or the adapter carry an updated Order. In each list, the
+		// first order with the same id is replaced on the UI thread. List entries must have a
+		// non-null id.
+		if (loc.getUri().equals("com.dalvoza.HSYOrderDetailACT")|| loc.getUri().equals("com.dalvoza.adapter.OrderListAdapter")) {
+			final Order postorder = (Order) evt.getData();
+			postRunOnUi(new UITask() {
+				public void run() {
+
+					ListIterator<Order> li = orderList1.listIterator();
+					while (li.hasNext()) {
+						Order order = li.next();
+						if (order.getId().equals(postorder.getId())) {
+							li.set(postorder);
+							adapter1.notifyDataSetChanged();
+							break;
+						}
+					}
+					li = orderList2.listIterator();
+					while (li.hasNext()) {
+						Order order = li.next();
+						if (order.getId().equals(postorder.getId())) {
+							li.set(postorder);
+							adapter2.notifyDataSetChanged();
+							break;
+						}
+					}
+
+				}
+			});
+		} else {
+			switch (evt.getWhat()) {
+			// Events with this code get the same replace-by-id update.
+			case 10000:
+				final Order postorder = (Order) evt.getData();
+				postRunOnUi(new UITask() {
+					public void run() {
+
+						ListIterator<Order> li = orderList1.listIterator();
+						while (li.hasNext()) {
+							Order order = li.next();
+							if (order.getId().equals(postorder.getId())) {
+								li.set(postorder);
+								adapter1.notifyDataSetChanged();
+								break;
+							}
+						}
+						li = orderList2.listIterator();
+						while (li.hasNext()) {
+							Order order = li.next();
+							if (order.getId().equals(postorder.getId())) {
+								li.set(postorder);
+								adapter2.notifyDataSetChanged();
+								break;
+							}
+						}
+
+					}
+				});
+				break;
+			}
+		}
+	}
+
+}

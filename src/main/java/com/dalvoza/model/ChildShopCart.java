@@ -1,0 +1,7 @@
+package com.dalvoza.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class ChildShopCart {
+}

@@ -1,0 +1,28 @@
+package com.dalvoza.task;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.dalvoza.http.StoreService;
+import com.dalvoza.model.StockObject;
+
+public class StockTask extends BaseRoboAsyncTask<StockObject> {
+
+	@Inject
+	StoreService service;
+
+	private String sid;
+
+	private String gid;
+
+	public StockTask(Context context, String storeId, String commodityId) {
+		super(context);
+		sid = storeId;
+		gid = commodityId;
+	}
+
+	@Override
+	public StockObject call() throws Exception {
+		return service.getStoreStock(gid, sid);
+	}
+}
