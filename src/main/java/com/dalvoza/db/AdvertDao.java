@@ -12,7 +12,7 @@ import java.util.List;
  * DAO for Advert rows. Type 1 marks the start-page advert.
  */
 @Singleton
-public class AdvertDao extends CacheDao<Advert, R.integer> {
+public class AdvertDao extends CacheDao<Advert, Integer> {
 
 	public AdvertDao(DBHelper dbHelper) {
 		super(dbHelper);

@@ -1,0 +1,24 @@
+package com.core.sdk.ui.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that, inside a ScrollView (unspecified height), is as tall as all its rows so
+ * the ScrollView scrolls it; with a bounded height it scrolls itself.
+ */
+public class ScrollbarListView extends ListView {
+
+	public ScrollbarListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Baidu map SDK's MapView: a plain View that draws no map. It holds the BaiduMap that
+ * keeps what the screen puts on the map; the lifecycle calls have nothing to do.
+ */
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MapView extends View {
+
+	private final BaiduMap map = new BaiduMap();
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+}

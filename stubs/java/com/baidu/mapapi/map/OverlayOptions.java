@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's OverlayOptions: the description of an overlay to add to the map
+ * (MarkerOptions is the one kind).
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
