@@ -113,6 +113,11 @@ public class ApiServer implements HttpHandler {
 		System.out.println("API stand-in listening on " + InetAddress.getByName("api.shop.example") + ":80");
 	}
 
+	/** Sets the version GET api/android/version answers (the app's own, "1", by default). */
+	public synchronized void setVersion(String version) {
+		data.getAsJsonObject("version").addProperty("version", version);
+	}
+
 	/** The last SMS code sent to the phone, or null. */
 	public synchronized String smsCode(String phone) {
 		return smsCodes.get(phone);
@@ -1102,15 +1107,18 @@ public class ApiServer implements HttpHandler {
 		return r;
 	}
 
-	/** A solid-colour PNG, its colour taken from the name. */
+	/**
+	 * A PNG shaded diagonally in a colour taken from the name; the shading keeps it over the 1 KB below which the app
+	 * takes a start advert image for broken (GuideActivity, ImageAdvertTask).
+	 */
 	private byte[] png(HttpExchange ex, String name) throws IOException {
 		byte[] b = images.get(name);
 		if (b == null) {
 			BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-			int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.95f);
+			float hue = (name.hashCode() & 0xff) / 255f;
 			for (int y = 0; y < 240; y++) {
 				for (int x = 0; x < 320; x++) {
-					img.setRGB(x, y, rgb);
+					img.setRGB(x, y, Color.HSBtoRGB(hue, 0.2f + 0.3f * (x + y) / 560f, 0.95f));
 				}
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

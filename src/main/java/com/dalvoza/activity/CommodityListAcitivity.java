@@ -709,13 +709,18 @@ public class CommodityListAcitivity extends NjlActivity {
 			// 当是我的收藏管理时的处理.
 			action = getIntent().getAction();
 			if (action.equals(ACTION_COMMODITY.my_collection.name())) { // 我的收藏
-				// setRefreshing is posted to the view's queue so it runs on the UI thread. It
-				// fires the pull-down listener, which resets paging and reloads the list.
+				// setRefreshing is posted to the view's queue so it runs on the UI thread. It only
+				// shows the refresh header and calls no listener, so the list is reset and reloaded
+				// here as on a pull-down.
 				mPullToRefreshListView.post(new Runnable() {
 
 					@Override
 					public void run() {
 						mPullToRefreshListView.setRefreshing();
+						pageNo = 1;
+						adapter.clearItems();
+						adapter.notifyDataSetChanged();
+						loadCommodityList();
 					}
 				});
 

@@ -51,7 +51,7 @@ public class MainActivity extends TabAcitivty{
         initDotsView();
         String action = getIntent().getAction();
         if(action!=null && action.startsWith("TABINDEX")){
-        	setTabIndex(3);
+        	setTabIndex(Integer.parseInt(action.substring("TABINDEX#".length())));
         }
         mDownloadCompleteReceiver = new DownloadCompleteReceiver();
         mUpdateDialogUtil=new UpdateDialogUtil(this);

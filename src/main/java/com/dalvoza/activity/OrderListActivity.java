@@ -59,8 +59,8 @@ public class OrderListActivity extends NjlActivity implements
 	 */
 	Context mContext;
 	/**
-	 * Filter sent with each order request. It also picks the active list in onItemClick and
-	 * showLoadingDialog: null selects the first list, anything else the second.
+	 * Filter sent with each order request. It also picks the active list in showLoadingDialog:
+	 * null selects the first list, anything else the second.
 	 */
 	String status = null;
 
@@ -133,9 +133,10 @@ public class OrderListActivity extends NjlActivity implements
 		mPullToRefreshListView1.setVisibility(View.INVISIBLE);
 
 		addListener();
-		// Starts the first load: the refresh listener calls onPullDownToRefresh, which requests
-		// page 1.
+		// Starts the first load: setRefreshing only shows the header (this PullToRefresh version
+		// calls no listener for it), so page 1 is requested here.
 		mPullToRefreshListView.setRefreshing();
+		onPullDownToRefresh(mPullToRefreshListView);
 	}
 
 	private void addListener() {
@@ -152,6 +153,7 @@ public class OrderListActivity extends NjlActivity implements
 					if (pageNo1 == 0) {
 
 						mPullToRefreshListView.setRefreshing();
+						onPullDownToRefresh(mPullToRefreshListView);
 					}
 					mPullToRefreshListView.setVisibility(View.VISIBLE);
 					Animation anim = AnimationUtils.loadAnimation(
@@ -179,6 +181,7 @@ public class OrderListActivity extends NjlActivity implements
 					status = "progress";
 					if (pageNo2 == 0) {
 						mPullToRefreshListView1.setRefreshing();
+						onPullDownToRefresh(mPullToRefreshListView1);
 					}
 					mPullToRefreshListView1.setVisibility(View.VISIBLE);
 					Animation anim = AnimationUtils.loadAnimation(
@@ -314,7 +317,7 @@ public class OrderListActivity extends NjlActivity implements
 		int headCount = mPullToRefreshListView.getRefreshableView()
 				.getHeaderViewsCount();
 		int index = position - headCount;
-		ArrayList<Order> orderList = status == null ? orderList1 : orderList2;
+		ArrayList<Order> orderList = parent == mPullToRefreshListView.getRefreshableView() ? orderList1 : orderList2;
 		if (index >= orderList.size() || index < 0) {
 			return;
 		}

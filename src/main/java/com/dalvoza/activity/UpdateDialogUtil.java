@@ -168,7 +168,7 @@ public class UpdateDialogUtil
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		request.setVisibleInDownloadsUi(true);
 		// 文件保存路径
-		request.setDestinationInExternalPublicDir(AppInfo.getPackage(act), fileName);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppInfo.getPackage(act) + "/" + fileName);
 		// 下载
 		 downloadId = manager.enqueue(request);
 	}

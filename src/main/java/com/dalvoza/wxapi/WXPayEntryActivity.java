@@ -383,6 +383,9 @@ public class WXPayEntryActivity extends NjlActivity implements CompoundButton.On
             // errCode 为 0 表示支付成功
             if(resp.errCode == 0){
                 payOK();
+            } else {
+                closeProgressDialog();
+                ToastUtil.show(mContext, "支付失败");
             }
         }
     }
