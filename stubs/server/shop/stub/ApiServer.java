@@ -813,6 +813,25 @@ public class ApiServer implements HttpHandler {
 		return list;
 	}
 
+	/** Fills the CustomerAddress levels (region, city, district) with the areas down to the store's; false if none holds it. */
+	private static boolean area(JsonArray list, String sid, JsonObject address, int level) {
+		String key = new String[] { "administrative_area", "locality", "thoroughfare", "premise" }[level];
+		for (JsonElement e : list) {
+			JsonObject d = e.getAsJsonObject();
+			boolean here = false;
+			for (JsonElement s : d.getAsJsonArray("stores")) {
+				here |= str(s.getAsJsonObject(), "id").equals(sid);
+			}
+			if (here || area(d.getAsJsonArray("children"), sid, address, level + 1)) {
+				address.add(key + "_id", d.get("id"));
+				address.add(key + "_name", d.get("name"));
+				address.add(key + "_uighur_name", d.get("uighur_name"));
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void storesIn(JsonObject d, List<JsonObject> out) {
 		if (d == null) {
 			for (JsonElement e : data.getAsJsonArray("cities")) {
@@ -913,6 +932,10 @@ public class ApiServer implements HttpHandler {
 		o.add("store_name", store.get("name"));
 		o.add("store_uighur_name", store.get("uighur_name"));
 		o.add("line_items", lines);
+		JsonObject address = new JsonObject();
+		area(data.getAsJsonArray("cities"), sid, address, 0);
+		address.addProperty("phone", phone);
+		o.add("customer_address", address);
 		o.addProperty("exchange_code", String.valueOf(10000000 + random.nextInt(90000000)));
 		o.addProperty("created", now());
 		status(o, "checkout_checkout", "待付款");

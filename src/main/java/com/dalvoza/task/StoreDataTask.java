@@ -59,7 +59,7 @@ public class StoreDataTask {
         boolean isCityEmpty = mCities.size() == 0;
         List<District> citys = getStores(force);
         if (citys != null && citys.size() > 0 && !isCityEmpty) {
-            listener.onStoresDataOKK(citys);
+            listener.onGetNearStoreOK(getNearStore(citys));
         }
     }
 
