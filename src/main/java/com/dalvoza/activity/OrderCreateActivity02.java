@@ -353,9 +353,10 @@ public class OrderCreateActivity02 extends NjlActivity implements
 			@Override
 			protected void onSuccess(List<PriceComponent> list)
 					throws Exception {
-				OrderCreateActivity02.this.updataCouponInfo(list);
-				// Keeps the order's price components matching the rows now shown.
+				// Keeps the order's price components matching the rows now shown, before the total
+				// is computed from them.
 				OrderCreateActivity02.this.order.setPriceComponents(list);
+				OrderCreateActivity02.this.updataCouponInfo(list);
 			}
 
 		}.execute();
