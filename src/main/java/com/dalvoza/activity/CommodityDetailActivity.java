@@ -239,6 +239,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 		}
 		
 		updateCommodity(flag);
+		saveViewedCommodity();
 		
 		loadCollectStatus();
 		loadTuiJian();
