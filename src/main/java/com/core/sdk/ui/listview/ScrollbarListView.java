@@ -2,23 +2,16 @@ package com.core.sdk.ui.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.core.sdk.ui.MyFixedListView;
 
 /**
  * A ListView that, inside a ScrollView (unspecified height), is as tall as all its rows so
  * the ScrollView scrolls it; with a bounded height it scrolls itself.
  */
-public class ScrollbarListView extends ListView {
+public class ScrollbarListView extends MyFixedListView {
 
 	public ScrollbarListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		}
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
