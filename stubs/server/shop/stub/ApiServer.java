@@ -250,7 +250,7 @@ public class ApiServer implements HttpHandler {
 			return ("PK\003\004 stand-in APK " + path).getBytes(UTF8);
 		}
 		if (path.equals("/app/payment")) {
-			return html(ex, "支付帮助", "下单后可选择支付宝或微信支付，付款成功后凭取货码到门店取货。");
+			return html(ex, "支付帮助", "订单提交后可在线支付。");
 		}
 		if (path.startsWith("/article/")) {
 			for (String list : new String[] { "announcements", "topics" }) {
@@ -404,7 +404,7 @@ public class ApiServer implements HttpHandler {
 			String kw = q.containsKey("keyword") ? q.get("keyword").trim().toLowerCase() : "";
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject p : products.values()) {
-				// names only: the client always asks for page 1, so a search should fit in one page
+				// names only
 				if (kw.length() > 0 && (str(p, "name") + " " + str(p, "uighur_name")).toLowerCase().contains(kw)) {
 					list.add(p);
 				}
@@ -987,20 +987,37 @@ public class ApiServer implements HttpHandler {
 		return o;
 	}
 
-	/** price_components from the line items and coupon: goods, shipping, discount, and the total (is_total 1). */
+	/**
+	 * price_components from the line items and coupon: goods, shipping, discount, and the total (is_total 1). The
+	 * applied coupon stands as a line item of its own (type coupon, a negative total), so the line items sum to the
+	 * total.
+	 */
 	private void reprice(JsonObject o) {
 		double goods = 0, shipping = 0, discount = 0;
+		JsonArray lines = new JsonArray();
 		for (JsonElement e : o.getAsJsonArray("line_items")) {
 			JsonObject li = e.getAsJsonObject();
-			if ("shipping".equals(str(li, "type"))) {
+			if ("coupon".equals(str(li, "type"))) {
+				continue;
+			} else if ("shipping".equals(str(li, "type"))) {
 				shipping += li.get("total").getAsDouble();
 			} else {
 				goods += li.get("total").getAsDouble();
 			}
+			lines.add(li);
 		}
 		if (o.has("coupon")) {
-			discount = data.getAsJsonObject("coupons").get(str(o.getAsJsonObject("coupon"), "coupon_code")).getAsDouble();
+			String code = str(o.getAsJsonObject("coupon"), "coupon_code");
+			discount = Math.min(goods + shipping, data.getAsJsonObject("coupons").get(code).getAsDouble());
+			JsonObject li = new JsonObject();
+			li.addProperty("line_item_id", "coupon");
+			li.addProperty("title", "优惠券 " + code);
+			li.addProperty("unit_price", round(-discount));
+			li.addProperty("total", round(-discount));
+			li.addProperty("type", "coupon");
+			lines.add(li);
 		}
+		o.add("line_items", lines);
 		JsonArray pc = new JsonArray();
 		pc.add(component("商品总额", goods, 0));
 		if (shipping > 0) {
@@ -1009,7 +1026,7 @@ public class ApiServer implements HttpHandler {
 		if (discount > 0) {
 			pc.add(component("优惠", -discount, 0));
 		}
-		pc.add(component("应付总额", Math.max(0, goods + shipping - discount), 1));
+		pc.add(component("应付总额", goods + shipping - discount, 1));
 		o.add("price_components", pc);
 	}
 

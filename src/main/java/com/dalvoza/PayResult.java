@@ -1,19 +1,15 @@
 package com.dalvoza;
 
 /**
- * Alipay's result string, resultStatus={9000};memo={...};result={...}, split into its three
- * values. resultStatus "9000" means paid, "8000" means waiting for confirmation.
+ * Alipay's result string, resultStatus={9000};memo={...};result={...}, read for its resultStatus.
+ * "9000" means paid, "8000" means waiting for confirmation.
  */
 public class PayResult {
 
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		resultStatus = getValue(rawResult, "resultStatus");
-		result = getValue(rawResult, "result");
-		memo = getValue(rawResult, "memo");
 	}
 
 	/**
@@ -38,13 +34,5 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getResult() {
-		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }

@@ -1,12 +1,8 @@
 package com.dalvoza;
 
-import static com.dalvoza.AccountLoginTest.app;
 import static com.dalvoza.AccountLoginTest.click;
 import static com.dalvoza.AccountLoginTest.newUser;
-import static com.dalvoza.AccountLoginTest.started;
-import static com.dalvoza.AccountLoginTest.toast;
 import static com.dalvoza.AccountLoginTest.type;
-import static com.dalvoza.AccountLoginTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +25,6 @@ import com.dalvoza.activity.TiXianActivity;
 import com.dalvoza.activity.UserHelpActivity;
 import com.dalvoza.activity.UserTypeActivity;
 import com.dalvoza.activity.UserZzInfoActivity;
-import com.dalvoza.application.NjlApplication;
 import com.dalvoza.model.User;
 import com.dalvoza.task.UserRegistTask;
 
@@ -63,7 +58,7 @@ public class AccountEditTest extends JobTest {
 		click(act, R.id.changePwd_btn_save);
 		waitToast("修改密码成功！");
 		assertTrue(act.isFinishing());
-		((NjlApplication) app()).setUser(null);
+		app().setUser(null);
 		logIn("13906000003", "new0603");
 	}
 
@@ -87,7 +82,7 @@ public class AccountEditTest extends JobTest {
 			}
 		});
 		nick = Robolectric.buildActivity(ChangeNickACT.class).setup().get();
-		assertEquals("面包迷", ((TextView) nick.findViewById(R.id.et_input_nick)).getText().toString());
+		assertEquals("面包迷", text(nick, R.id.et_input_nick));
 		click(nick, R.id.btn_save);
 		waitToast("昵称没有改变！");
 	}
@@ -123,7 +118,7 @@ public class AccountEditTest extends JobTest {
 
 		click(info, R.id.act_my_info_btn_ok);
 		waitToast("修改成功");
-		User u = ((NjlApplication) app()).getUser_2();
+		User u = app().getUser_2();
 		assertEquals("13906000005", u.getPhone());
 		assertEquals("企业", u.getType());
 		assertEquals("其他", u.getIndustry());
@@ -154,6 +149,6 @@ public class AccountEditTest extends JobTest {
 		assertEquals("提现", row(lv, 0, R.id.item_balance_detail_op_zh));
 		assertEquals("3500.0", row(lv, 0, R.id.item_balance_detail_op_price));
 		click(balance, R.id.act_my_balance_bnt_request_ti_xiang);
-		Robolectric.buildActivity(TiXianActivity.class, started(balance, TiXianActivity.class)).setup();
+		next(balance, TiXianActivity.class);
 	}
 }

@@ -11,13 +11,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
-import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.accounts.AccountManager;
@@ -28,7 +26,6 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -84,7 +81,7 @@ public class AccountLoginTest extends JobTest {
 						}
 						assertEquals(type, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"));
 						Service service = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class), bind).create().get();
-						shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+						shadowOf(app()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
 						IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(new IAccountAuthenticatorResponse.Stub() {
 							public void onResult(Bundle b) {
 								Intent it = b.getParcelable(AccountManager.KEY_INTENT);
@@ -140,31 +137,8 @@ public class AccountLoginTest extends JobTest {
 		}
 	}
 
-	/** Waits until the activity starts one of cls and returns its intent. */
-	static Intent started(final Activity from, final Class<?> cls) throws Exception {
-		final Intent[] it = new Intent[1];
-		waitFor(cls.getSimpleName(), new Callable<Boolean>() {
-			public Boolean call() {
-				Intent i = shadowOf(from).getNextStartedActivity();
-				if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-					it[0] = i;
-				}
-				return it[0] != null;
-			}
-		});
-		return it[0];
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
 	}
 
 	static void click(Activity a, int id) {
@@ -182,7 +156,7 @@ public class AccountLoginTest extends JobTest {
 		new UserPhoneRegistTask(app(), phone, server.smsCode(phone), password).execute();
 		waitFor("registered", new Callable<Boolean>() {
 			public Boolean call() {
-				return ((NjlApplication) app()).getUser_2() != null;
+				return app().getUser_2() != null;
 			}
 		});
 	}
@@ -205,25 +179,21 @@ public class AccountLoginTest extends JobTest {
 		});
 	}
 
-	static void waitToast(final String text) throws Exception {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
 	@Test
 	public void firstLoginFromTheUserTab() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.setCurrentTab(4);
 		// The tab's own look-up asks for an account; the authenticator's login screen shows, and the user backs out.
-		Robolectric.buildActivity(LoginActivity.class, started(main, LoginActivity.class)).setup().get().finish();
+		next(main, LoginActivity.class).finish();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_layer).getVisibility());
+		// Without a user the settings icon asks for an account too.
+		click(main, R.id.user_set);
+		next(main, LoginActivity.class).finish();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		click(main, R.id.login_layer);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(main, LoginActivity.class)).setup().get();
+		final LoginActivity login = next(main, LoginActivity.class);
 		type(login, R.id.act_exit_login_name, "");
 		click(login, R.id.act_exit_login_btn_login);
 		assertEquals("请输入用户名", toast());
@@ -241,13 +211,13 @@ public class AccountLoginTest extends JobTest {
 			}
 		});
 		assertTrue(login.isFinishing());
-		assertEquals("会员 小面包 您好", ((TextView) main.findViewById(R.id.fg_user_login_name)).getText().toString());
-		Context app = app();
+		assertEquals("会员 小面包 您好", text(main, R.id.fg_user_login_name));
+		NjlApplication app = app();
 		assertEquals("13800000000", AccountManager.get(app).getAccountsByType("com.dalvoza")[0].name);
 		assertEquals("13800000000", app.getSharedPreferences("com.dalvoza", 0).getString("username", null));
 		User row = RoboGuice.getInjector(app).getInstance(UserDao.class).getUserList().get(0);
 		assertEquals("13800000000", row.getName());
-		assertEquals("13800000000", ((NjlApplication) app).getUser_2().getName());
+		assertEquals("13800000000", app.getUser_2().getName());
 	}
 
 	@Test
@@ -292,11 +262,11 @@ public class AccountLoginTest extends JobTest {
 		type(find, R.id.new_login_pwd, "new0602");
 		click(find, R.id.submit_btn);
 		waitFinishing(find);
-		((NjlApplication) app()).setUser(null);
+		app().setUser(null);
 		shadowOf(login).receiveResult(asked, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
 		waitFinishing(login);
-		assertEquals("new0602", ((TextView) login.findViewById(R.id.act_exit_login_pwd)).getText().toString());
-		assertEquals("13906000002", ((NjlApplication) app()).getUser_2().getName());
+		assertEquals("new0602", text(login, R.id.act_exit_login_pwd));
+		assertEquals("13906000002", app().getUser_2().getName());
 	}
 
 	/** The user tab of a new MainActivity, once it greets the user. */
@@ -315,8 +285,8 @@ public class AccountLoginTest extends JobTest {
 	public void userTabShowsTheUserAndItsRows() throws Exception {
 		signIn("13800000000", "123456");
 		final MainActivity main = userTab().get();
-		assertEquals("会员 小面包 您好", ((TextView) main.findViewById(R.id.fg_user_login_name)).getText().toString());
-		assertEquals("13800000000", ((TextView) main.findViewById(R.id.fg_user_name)).getText().toString());
+		assertEquals("会员 小面包 您好", text(main, R.id.fg_user_login_name));
+		assertEquals("13800000000", text(main, R.id.fg_user_name));
 		waitFor("avatar", new Callable<Boolean>() {
 			public Boolean call() {
 				ImageView iv = (ImageView) main.findViewById(R.id.fg_user_head_iv);
@@ -340,7 +310,7 @@ public class AccountLoginTest extends JobTest {
 		click(main.get(), R.id.fg_user_exit);
 		assertEquals(LoginActivity.RE_LOGIN, started(main.get(), LoginActivity.class).getAction());
 		assertEquals(0, AccountManager.get(app()).getAccountsByType("com.dalvoza").length);
-		assertNull(((NjlApplication) app()).getUser_2());
+		assertNull(app().getUser_2());
 		// Back on the tab without the user, the main screen is rebuilt.
 		main.pause().resume();
 		started(main.get(), MainActivity.class);
@@ -362,7 +332,7 @@ public class AccountLoginTest extends JobTest {
 		click(settings, R.id.act_settings_btn_exit_login);
 		Intent relogin = started(settings, LoginActivity.class);
 		assertEquals(0, AccountManager.get(app()).getAccountsByType("com.dalvoza").length);
-		assertNull(((NjlApplication) app()).getUser_2());
+		assertNull(app().getUser_2());
 		shadowOf(settings).receiveResult(relogin, Activity.RESULT_CANCELED, null);
 		assertTrue(settings.isFinishing());
 	}

@@ -1,14 +1,11 @@
 package com.dalvoza;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -20,11 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalvoza.activity.GuideActivity;
 import com.dalvoza.activity.MainActivity;
@@ -42,8 +36,7 @@ public class AppStart extends JobTest {
 	public void start() throws Exception {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(guide).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(guide, MainActivity.class);
 		final View screen = Robolectric.buildActivity(MainActivity.class, next).setup().get().getWindow()
 				.getDecorView();
 		// The tabs load their data and images in the background: run the looper until the screen stays the same 2 s.
@@ -51,7 +44,7 @@ public class AppStart extends JobTest {
 		final long[] since = { 0 };
 		waitFor("the main screen", new Callable<Boolean>() {
 			public Boolean call() {
-				String now = texts(screen, new ArrayList<String>()).toString();
+				String now = texts(screen, 0).toString();
 				if (!now.equals(shown[0])) {
 					shown[0] = now;
 					since[0] = System.currentTimeMillis();
@@ -60,7 +53,7 @@ public class AppStart extends JobTest {
 			}
 		});
 		System.out.println("--- The screen shows (MainActivity):");
-		for (String t : texts(screen, new ArrayList<String>())) {
+		for (String t : texts(screen, 0)) {
 			System.out.println(t);
 		}
 
@@ -75,25 +68,5 @@ public class AppStart extends JobTest {
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("--- Picture of the screen: " + png);
-	}
-
-	/** The texts (or hints) of the views on screen, in the order of the view tree. */
-	private static List<String> texts(View v, List<String> r) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-			return r;
-		}
-		if (v instanceof TextView) {
-			TextView tv = (TextView) v;
-			CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
-			if (t != null && t.length() > 0) {
-				r.add(t.toString());
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), r);
-			}
-		}
-		return r;
 	}
 }

@@ -41,7 +41,7 @@ public class CatalogCategoryTest extends CatalogJobs {
 		final ListView lv = (ListView) main.findViewById(R.id.fg_category_lv);
 		waitFor("categories", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(lv, R.id.item_cr_tv_zh).equals(asList("面包", "蛋糕", "西点饮品"));
+				return rowTexts(lv, R.id.item_cr_tv_zh).equals(asList("面包", "蛋糕", "西点饮品"));
 			}
 		});
 		lv.performItemClick(null, 1, 0);

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -52,9 +51,23 @@ public class CatalogHomeTest extends CatalogJobs {
 		grid.performItemClick(null, cell, 0);
 	}
 
+	/** Page 0 of the banner has one product: its detail; page 1 has four: their list, shown from the advert itself. */
+	private void advertsOpenTheirProducts(MainActivity act) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) act.findViewById(R.id.fg_home_advert_viewpager);
+		pager.getChildAt(0).findViewById(R.id.fg_advert_iv).performClick();
+		Intent it = started(act, CommodityDetailActivity.class);
+		assertEquals("芝士蛋糕", ((Commodity) it.getSerializableExtra("data")).getName());
+		pager.getChildAt(1).findViewById(R.id.fg_advert_iv).performClick();
+		CommodityListAcitivity list = next(act, CommodityListAcitivity.class);
+		assertEquals(asList("红豆面包", "奶油面包", "肉松面包", "椰蓉面包"), names(productList(list)));
+		assertEquals(PullToRefreshBase.Mode.DISABLED,
+				((PullToRefreshListView) list.findViewById(R.id.act_commodity_list_lv)).getMode());
+	}
+
 	@Test
 	public void bannerShowsCachedAdvertsThenServerOnesAndOpensTheirProducts() throws Exception {
-		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+		DBHelper db = new DBHelper(app());
 		AdvertDao dao = new AdvertDao(db);
 		dao.createIfNotExists(GsonUtil.getGson().fromJson("{\"name\":\"旧广告\"}", Advert.class));
 		final MainActivity act;
@@ -75,22 +88,15 @@ public class CatalogHomeTest extends CatalogJobs {
 		assertEquals(3, dots.getChildCount());
 		assertEquals("芝士蛋糕新品", dao.queryForAll().get(0).getName());
 		assertEquals(3, dao.queryForAll().size());
-
-		// page 0 has one product: its detail; page 1 has four: their list, shown from the advert itself
-		pager.getChildAt(0).findViewById(R.id.fg_advert_iv).performClick();
-		Intent it = shadowOf(act).getNextStartedActivity();
-		assertEquals(CommodityDetailActivity.class.getName(), it.getComponent().getClassName());
-		assertEquals("芝士蛋糕", ((Commodity) it.getSerializableExtra("data")).getName());
-		pager.getChildAt(1).findViewById(R.id.fg_advert_iv).performClick();
-		CommodityListAcitivity list = next(act, CommodityListAcitivity.class);
-		assertEquals(asList("红豆面包", "奶油面包", "肉松面包", "椰蓉面包"), names(productList(list)));
-		assertEquals(PullToRefreshBase.Mode.DISABLED,
-				((PullToRefreshListView) list.findViewById(R.id.act_commodity_list_lv)).getMode());
+		advertsOpenTheirProducts(act);
+		synchronized (server) { // cached with their products, the adverts open them before the server answers
+			advertsOpenTheirProducts(home());
+		}
 	}
 
 	@Test
 	public void recommendedGoodsShowCacheThenServerListAndOpenDetail() throws Exception {
-		CommodityDao dao = new CommodityDao(new DBHelper(RuntimeEnvironment.getApplication()));
+		CommodityDao dao = new CommodityDao(new DBHelper(app()));
 		dao.createIfNotExists(GsonUtil.getGson().fromJson("{\"product_id\":9,\"name\":\"昨日面包\"}", Commodity.class));
 		MainActivity act;
 		ListView lv;
@@ -103,18 +109,17 @@ public class CatalogHomeTest extends CatalogJobs {
 		assertEquals(6, dao.queryForAll().size());
 
 		lv.performItemClick(null, 2, 0); // row 0 is the header
-		Intent it = shadowOf(act).getNextStartedActivity();
-		assertEquals(CommodityDetailActivity.class.getName(), it.getComponent().getClassName());
+		Intent it = started(act, CommodityDetailActivity.class);
 		assertEquals(103, ((Commodity) it.getSerializableExtra("data")).getProduct_id());
 	}
 
 	@Test
-	public void searchRefusesAnEmptyKeywordAndListsMatchesOrNoData() throws Exception {
+	public void searchRefusesAnEmptyKeywordListsMatchesOrNoDataAndPages() throws Exception {
 		MainActivity act = home();
 		EditText key = (EditText) act.findViewById(R.id.layout_actionbar_search_edittext);
 		key.setText("  ");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("请输入要搜索的关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入要搜索的关键字", toast());
 		assertNull(shadowOf(act).getNextStartedActivity());
 
 		key.setText("生日蛋糕");
@@ -122,6 +127,10 @@ public class CatalogHomeTest extends CatalogJobs {
 		CommodityListAcitivity list = next(act, CommodityListAcitivity.class);
 		waitForNames(productList(list), asList("水果生日蛋糕", "巧克力生日蛋糕"));
 		assertEquals(View.GONE, list.findViewById(R.id.iv_nodata).getVisibility());
+
+		key.setText("سۈتلۈك توست"); // 牛奶吐司's Uighur name: a space in the keyword
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForNames(productList(next(act, CommodityListAcitivity.class)), asList("牛奶吐司"));
 
 		key.setText("榴莲");
 		act.findViewById(R.id.layout_actionbar_search_iv).performClick();
@@ -132,6 +141,24 @@ public class CatalogHomeTest extends CatalogJobs {
 			}
 		});
 		assertEquals(0, names(productList(none)).size());
+
+		// 26 matches: 20, then the other 6 on pull-up; pull-down starts again at page 1
+		key.setText("ا");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		list = next(act, CommodityListAcitivity.class);
+		ListView lv = productList(list);
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.act_commodity_list_lv);
+		waitForCount(lv, 20);
+		lv.setSelection(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		drag(ptr, 400, 10);
+		waitForCount(lv, 26);
+		assertEquals(26, new HashSet<String>(names(lv)).size());
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		drag(ptr, 10, 600);
+		waitForCount(lv, 20);
 	}
 
 	@Test
@@ -146,8 +173,7 @@ public class CatalogHomeTest extends CatalogJobs {
 		Intent it = shadowOf(act).getNextStartedActivity();
 		assertEquals(CommodityListAcitivity.ACTION_COMMODITY.my_collection.name(), it.getAction());
 		tapZone(act, 1);
-		it = shadowOf(act).getNextStartedActivity();
-		assertEquals(OrderListActivity.class.getName(), it.getComponent().getClassName());
+		started(act, OrderListActivity.class);
 	}
 
 	@Test
@@ -158,7 +184,7 @@ public class CatalogHomeTest extends CatalogJobs {
 		final ListView lv = (ListView) articles.findViewById(R.id.act_fuwu_3long_lv);
 		waitFor("announcements", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(lv, R.id.item_cr_tv_zh).equals(asList("五一新品上市", "会员积分说明"));
+				return rowTexts(lv, R.id.item_cr_tv_zh).equals(asList("五一新品上市", "会员积分说明"));
 			}
 		});
 		lv.performItemClick(null, 1, 0);
@@ -172,13 +198,9 @@ public class CatalogHomeTest extends CatalogJobs {
 		MainActivity act = home();
 		tapZone(act, 3);
 		CommodityListAcitivity list = next(act, CommodityListAcitivity.class);
-		final ListView lv = productList(list);
+		ListView lv = productList(list);
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.act_commodity_list_lv);
-		waitFor("page 1", new Callable<Boolean>() {
-			public Boolean call() {
-				return names(lv).size() == 30;
-			}
-		});
+		waitForCount(lv, 30);
 		assertEquals(asList("葡式蛋挞", "肉松面包", "芝士蛋糕"), names(lv).subList(0, 3));
 		assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 
@@ -186,11 +208,7 @@ public class CatalogHomeTest extends CatalogJobs {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
 		drag(ptr, 400, 10);
 
-		waitFor("page 2", new Callable<Boolean>() {
-			public Boolean call() {
-				return names(lv).size() == 31;
-			}
-		});
+		waitForCount(lv, 31);
 		assertEquals("苹果汁", names(lv).get(30));
 		// the last page: no more pulling up
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());

@@ -1,7 +1,5 @@
 package com.dalvoza;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,11 +19,11 @@ import android.widget.TextView;
 import com.dalvoza.activity.CommodityListAcitivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** Helpers of the Catalog job tests: the names a product list shows, and opening the screen an intent starts. */
+/** Helpers of the Catalog job tests: the names a product list shows. */
 public abstract class CatalogJobs extends JobTest {
 
 	/** The texts of view id in the list's rows (header rows skipped), as its adapter binds them. */
-	static List<String> texts(ListView lv, int id) {
+	static List<String> rowTexts(ListView lv, int id) {
 		List<String> r = new ArrayList<String>();
 		Adapter a = lv.getAdapter();
 		for (int i = lv.getHeaderViewsCount(); a != null && i < a.getCount() - lv.getFooterViewsCount(); i++) {
@@ -35,7 +33,7 @@ public abstract class CatalogJobs extends JobTest {
 	}
 
 	static List<String> names(ListView lv) {
-		return texts(lv, R.id.item_commodity_name_zh);
+		return rowTexts(lv, R.id.item_commodity_name_zh);
 	}
 
 	static ListView productList(Activity act) {
@@ -61,6 +59,15 @@ public abstract class CatalogJobs extends JobTest {
 		});
 	}
 
+	/** Waits until the list shows n products. */
+	static void waitForCount(final ListView lv, final int n) throws Exception {
+		waitFor(n + " products", new Callable<Boolean>() {
+			public Boolean call() {
+				return names(lv).size() == n;
+			}
+		});
+	}
+
 	/** Waits until the screen's loading dialog has closed. */
 	static void waitLoaded() throws Exception {
 		waitFor("loading", new Callable<Boolean>() {
@@ -69,13 +76,6 @@ public abstract class CatalogJobs extends JobTest {
 				return d == null || !d.isShowing();
 			}
 		});
-	}
-
-	/** Opens the activity that the given activity started last, as the system would. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(type, it).setup().get();
 	}
 
 	static CommodityListAcitivity list(Intent it) {

@@ -12,7 +12,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.os.Looper;
@@ -30,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /** The product list screen (CommodityListAcitivity) in its modes, and the article list's topics. */
 public class CatalogListTest extends CatalogJobs {
 
-	private final Context ctx = RuntimeEnvironment.getApplication();
+	private final Context ctx = app();
 
 	@Test
 	public void categoryListSortsByTheThreeTabsAndRefreshesOnPullDown() throws Exception {
@@ -108,7 +107,7 @@ public class CatalogListTest extends CatalogJobs {
 		final ListView lv = (ListView) act.findViewById(R.id.act_fuwu_3long_lv);
 		waitFor("topics", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(lv, R.id.item_cr_tv_zh).equals(asList("如何保存吐司面包"));
+				return rowTexts(lv, R.id.item_cr_tv_zh).equals(asList("如何保存吐司面包"));
 			}
 		});
 	}

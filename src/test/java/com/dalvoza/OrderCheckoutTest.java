@@ -8,7 +8,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import com.dalvoza.activity.CouponTicketActivity;
 import com.dalvoza.activity.FaPiaoInfoActivity;
 import com.dalvoza.activity.OrderCreateActivity02;
 import com.dalvoza.activity.OrderCreateResultActivity;
+import com.dalvoza.activity.OrderDetailActivity;
 import com.dalvoza.activity.PeiSongTypeActivity;
 import com.dalvoza.configs.Configs;
 import com.dalvoza.model.Order;
@@ -39,7 +39,7 @@ public class OrderCheckoutTest extends OrderJobTest {
 		assertEquals("人民广场店", text(act, R.id.act_order_create_store_info_zh));
 		assertEquals("合计：￥" + Configs.MONY_FORMAT.format(goods), text(act, R.id.act_order_create_total_price));
 		act.findViewById(R.id.act_order_create_btn_submit).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请填写收货人地址!"));
+		assertTrue(toast().startsWith("请填写收货人地址!"));
 
 		Activity sub = open(act, R.id.act_order_create_address_edit, AddressCreateActivity.class);
 		assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(sub, R.id.act_address_create_area_zh));
@@ -47,10 +47,10 @@ public class OrderCheckoutTest extends OrderJobTest {
 		fill(sub, R.id.act_address_create_phone_number, "1391234");
 		fill(sub, R.id.act_address_create_address_detail, "解放南路1号");
 		sub.findViewById(R.id.act_address_create_btn_submit).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入收货人姓名"));
+		assertTrue(toast().startsWith("请输入收货人姓名"));
 		fill(sub, R.id.act_address_create_username, "张三");
 		sub.findViewById(R.id.act_address_create_btn_submit).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入手机号"));
+		assertTrue(toast().startsWith("请输入手机号"));
 		fill(sub, R.id.act_address_create_phone_number, "13912345678");
 		back(act, sub, R.id.act_address_create_btn_submit);
 		assertEquals("张三 13912345678 解放南路1号", text(act, R.id.act_order_create_address_xj));
@@ -58,7 +58,7 @@ public class OrderCheckoutTest extends OrderJobTest {
 		assertEquals("张三", text(sub, R.id.act_address_create_username));
 
 		act.findViewById(R.id.act_order_create_btn_submit).performClick();
-		assertEquals("请选择配送方式!", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择配送方式!", toast());
 		sub = open(act, R.id.act_order_create_pie_song_edit, PeiSongTypeActivity.class);
 		final ListView types = (ListView) sub.findViewById(R.id.act_pei_song_type_lv);
 		waitFor("shipping types", new Callable<Boolean>() {
@@ -75,7 +75,7 @@ public class OrderCheckoutTest extends OrderJobTest {
 		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group_Open)).check(R.id.act_fa_piao_rb_open_yes);
 		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group)).check(R.id.act_fa_piao_rb_gong_si);
 		sub.findViewById(R.id.act_fa_piao_btn_submit).performClick();
-		assertEquals("请输入发票抬头!", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入发票抬头!", toast());
 		fill(sub, R.id.act_fa_piao_header_info, "面包坊公司");
 		back(act, sub, R.id.act_fa_piao_btn_submit);
 		assertEquals("公司 شىركەت", text(act, R.id.act_order_create_ticket_zh));
@@ -93,25 +93,31 @@ public class OrderCheckoutTest extends OrderJobTest {
 		assertEquals("合计：￥" + Configs.MONY_FORMAT.format(goods + 5), text(act, R.id.act_order_create_total_price));
 
 		act.findViewById(R.id.act_order_create_btn_submit).performClick();
-		Intent result = next(act);
-		assertEquals(OrderCreateResultActivity.class.getName(), target(result));
+		Intent result = started(act, OrderCreateResultActivity.class);
 		JsonObject kept = server.order(order.getId());
 		assertEquals("checkout_review", kept.get("status").getAsString());
 		assertEquals("张三", kept.getAsJsonObject("shipping_address").get("name").getAsString());
 		assertEquals("面包坊公司", kept.getAsJsonObject("invoice").get("title").getAsString());
 		assertEquals("同城配送", kept.get("shipping_information").getAsString());
 
+		// 应付金额 and 合计 add up the line items, the coupon's among them: what is charged
+		String charged = Configs.MONY_FORMAT.format(goods + 5);
+		assertEquals(charged, Configs.MONY_FORMAT.format(fetch(order).getOrderTotalPrice()));
 		Activity done = Robolectric.buildActivity(OrderCreateResultActivity.class, result).setup().get();
 		assertEquals(order.getId(), text(done, R.id.orderNo));
+		assertEquals("￥" + charged, text(done, R.id.total_price));
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+				OrderDetailActivity.createIntent(app, fetch(order))).setup().get();
+		assertEquals("合计：￥" + charged, text(detail, R.id.act_order_create_total_price));
 		done.findViewById(R.id.btn_submit).performClick();
-		assertEquals(WXPayEntryActivity.class.getName(), target(shadowOf(done).getNextStartedActivity()));
+		started(done, WXPayEntryActivity.class);
 	}
 
 	/** Taps the row and builds the sub-screen it starts for a result. */
 	static Activity open(Activity act, int row, Class<? extends Activity> screen) {
 		act.findViewById(row).performClick();
 		Intent it = shadowOf(act).getNextStartedActivityForResult().intent;
-		assertEquals(screen.getName(), target(it));
+		assertEquals(screen.getName(), it.getComponent().getClassName());
 		shadowOf(act).getNextStartedActivity();
 		return Robolectric.buildActivity(screen, it).setup().get();
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,13 +30,12 @@ public class OrderConfirmTest extends OrderJobTest {
 		EditText phoneView = (EditText) act.findViewById(R.id.tv_confirm_order_phone);
 		phoneView.setText("1380000");
 		act.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
-		assertEquals("请填入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填入正确的手机号码", toast());
 		assertNull(shadowOf(act).getNextStartedActivity());
 
 		phoneView.setText("13912345678");
 		act.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
-		Intent pay = next(act);
-		assertEquals(WXPayEntryActivity.class.getName(), target(pay));
+		Intent pay = started(act, WXPayEntryActivity.class);
 		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
 		assertTrue(act.isFinishing());
 		Order order = (Order) pay.getSerializableExtra("data");

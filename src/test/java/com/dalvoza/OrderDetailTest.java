@@ -9,7 +9,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -54,8 +53,7 @@ public class OrderDetailTest extends OrderJobTest {
 		assertEquals("tel:09912310011", call.getDataString());
 		assertEquals("付款", text(act, R.id.fg_shop_cart_btn_pay));
 		act.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
-		Intent pay = shadowOf(act).getNextStartedActivity();
-		assertEquals(WXPayEntryActivity.class.getName(), target(pay));
+		Intent pay = started(act, WXPayEntryActivity.class);
 		assertEquals(order.getId(), ((Order) pay.getSerializableExtra("data")).getId());
 
 		// A store tel the app cannot dial (store 7: "0991-2310007") hides the call button.
@@ -88,7 +86,7 @@ public class OrderDetailTest extends OrderJobTest {
 
 		act.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(OrderCancelOKACT.class.getName(), target(next(act)));
+		started(act, OrderCancelOKACT.class);
 		assertEquals("订单状态：退款中", text(act, R.id.tv_orderstatus));
 		assertEquals(View.GONE, act.findViewById(R.id.fg_shop_cart_bottom_layout).getVisibility());
 		assertEquals("wait_refund", server.order(order.getId()).get("status").getAsString());
@@ -109,8 +107,7 @@ public class OrderDetailTest extends OrderJobTest {
 		start.putExtras(b);
 		PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, start).setup().get();
 		paid.findViewById(R.id.btn).performClick();
-		Intent detail = next(paid);
-		assertEquals(OrderDetailActivity.class.getName(), target(detail));
+		Intent detail = started(paid, OrderDetailActivity.class);
 
 		OrderDetailActivity act = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
 		assertEquals(order.getId(), text(act, R.id.item_order_list_no));
@@ -124,10 +121,9 @@ public class OrderDetailTest extends OrderJobTest {
 				text(act, R.id.act_order_create_total_price));
 		assertEquals("去结算", text(act, R.id.act_order_create_btn_submit));
 		act.findViewById(R.id.act_order_create_btn_submit).performClick();
-		assertEquals("请在网站进行支付!", ShadowToast.getTextOfLatestToast());
+		assertEquals("请在网站进行支付!", toast());
 
 		act.findViewById(R.id.store_map).performClick();
-		Intent store = next(act);
-		assertEquals(StoreDetailActivity.class.getName(), target(store));
+		Intent store = started(act, StoreDetailActivity.class);
 	}
 }

@@ -1,18 +1,12 @@
 package com.dalvoza;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.core.sdk.utils.GsonUtil;
@@ -110,25 +104,5 @@ public abstract class OrderJobTest extends JobTest {
 	/** The order as the server now has it. */
 	static Order fetch(Order o) {
 		return GsonUtil.getGson().fromJson(server.order(o.getId()), Order.class);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits until the activity starts another one and returns its intent. */
-	static Intent next(final Activity a) throws Exception {
-		final Intent[] it = new Intent[1];
-		waitFor("next activity of " + a.getClass().getSimpleName(), new Callable<Boolean>() {
-			public Boolean call() {
-				it[0] = shadowOf(a).getNextStartedActivity();
-				return it[0] != null;
-			}
-		});
-		return it[0];
-	}
-
-	static String target(Intent it) {
-		return it.getComponent().getClassName();
 	}
 }

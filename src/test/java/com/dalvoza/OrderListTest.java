@@ -62,8 +62,7 @@ public class OrderListTest extends OrderJobTest {
 		assertEquals(View.INVISIBLE, all.getVisibility());
 		ListView lv = going.getRefreshableView();
 		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
-		Intent detail = shadowOf(act).getNextStartedActivity();
-		assertEquals(HSYOrderDetailACT.class.getName(), target(detail));
+		Intent detail = started(act, HSYOrderDetailACT.class);
 		assertEquals(rows(going).getItem(1).getId(), ((Order) detail.getSerializableExtra("data")).getId());
 	}
 
@@ -78,7 +77,7 @@ public class OrderListTest extends OrderJobTest {
 		assertEquals(order.getId(), rows(all).getItem(0).getId());
 		ListView lv = all.getRefreshableView();
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-		assertEquals(HSYOrderDetailACT.class.getName(), target(shadowOf(act).getNextStartedActivity()));
+		started(act, HSYOrderDetailACT.class);
 
 		View row = rows(all).getView(0, null, lv);
 		assertEquals("未消费", ((TextView) row.findViewById(R.id.item_order_list_status)).getText().toString());

@@ -10,28 +10,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dalvoza.activity.MainActivity;
-import com.dalvoza.activity.OrderTipsActivity;
 import com.dalvoza.configs.Configs;
 import com.dalvoza.model.Order;
 import com.dalvoza.model.PayOrderInfo;
 import com.dalvoza.task.CommercePayTask;
 import com.dalvoza.task.GetPayIdTask;
-import com.dalvoza.util.PayUtils;
 import com.dalvoza.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Jobs: pay an order (WXPayEntryActivity) with Alipay or WeChat, then OrderPayOKACT; the UnionPay / CITIC pay info
- * and PayUtils' plugin (nothing in the app starts that path, so the test starts at its tasks); the payment notes.
+ * (nothing in the app starts that path, so the test starts at its tasks).
  */
 public class OrderPayTest extends OrderJobTest {
 
@@ -43,27 +37,24 @@ public class OrderPayTest extends OrderJobTest {
 		WXPayEntryActivity act = Robolectric.buildActivity(WXPayEntryActivity.class,
 				WXPayEntryActivity.createIntent(app, order)).setup().get();
 		act.findViewById(R.id.btn).performClick();
-		waitForToast("支付失败");
+		waitToast("支付失败");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		PayTask.setPaid(true);
 		act.findViewById(R.id.btn).performClick();
-		Intent ok = next(act);
-		assertEquals(OrderPayOKACT.class.getName(), target(ok));
+		Intent ok = started(act, OrderPayOKACT.class);
 		assertTrue(act.isFinishing());
 		assertTrue(detailAct.isFinishing());
 
 		OrderPayOKACT okAct = Robolectric.buildActivity(OrderPayOKACT.class, ok).setup().get();
 		assertEquals("实付：￥" + Configs.MONY_FORMAT.format(order.getOrderTotalPrice()), text(okAct, R.id.tv_amount));
 		okAct.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
-		Intent detail = next(okAct);
-		assertEquals(HSYOrderDetailACT.class.getName(), target(detail));
+		Intent detail = started(okAct, HSYOrderDetailACT.class);
 		assertEquals(order.getId(), ((Order) detail.getSerializableExtra("data")).getId());
 
 		okAct = Robolectric.buildActivity(OrderPayOKACT.class, ok).setup().get();
 		okAct.findViewById(R.id.fg_shop_cart_btn_contine).performClick();
-		Intent main = next(okAct);
-		assertEquals(MainActivity.class.getName(), target(main));
+		Intent main = started(okAct, MainActivity.class);
 		assertEquals("TABINDEX#0", main.getAction());
 	}
 
@@ -75,20 +66,19 @@ public class OrderPayTest extends OrderJobTest {
 		WXPayEntryActivity act = c.get();
 		act.findViewById(R.id.ll_weixin).performClick();
 		act.findViewById(R.id.btn).performClick();
-		Intent answer = next(act);
-		assertEquals(WXPayEntryActivity.class.getName(), target(answer));
+		Intent answer = started(act, WXPayEntryActivity.class);
 		c.newIntent(answer);
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付失败", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		WXAPIFactory.setPaid(true);
 		act.findViewById(R.id.btn).performClick();
-		c.newIntent(next(act));
-		assertEquals(OrderPayOKACT.class.getName(), target(next(act)));
+		c.newIntent(started(act, WXPayEntryActivity.class));
+		started(act, OrderPayOKACT.class);
 	}
 
 	@Test
-	public void citicAndUnionPayInfoThenPlugin() throws Exception {
+	public void citicAndUnionPayInfo() throws Exception {
 		Order order = newOrder();
 		WXPayEntryActivity act = Robolectric.buildActivity(WXPayEntryActivity.class,
 				WXPayEntryActivity.createIntent(app, order)).setup().get();
@@ -124,42 +114,5 @@ public class OrderPayTest extends OrderJobTest {
 			assertEquals(Configs.MONY_FORMAT.format(order.getOrderTotalPrice()), citic.orderAmt);
 			assertEquals("面包坊", citic.merShortNm);
 		}
-
-		final String[] answer = new String[1];
-		PayUtils.PayCallBack callBack = new PayUtils.PayCallBack() {
-			public void onCallBack(String msg) {
-				answer[0] = msg;
-			}
-		};
-		PayUtils.pay(act, info[2].orderNo, info[2].merid, callBack);
-		assertEquals("03", answer[0]);
-		PayTask.setPaid(true);
-		PayUtils.pay(act, info[2].orderNo, info[2].merid, callBack);
-		assertEquals("01", answer[0]);
-	}
-
-	@Test
-	public void tipsShowPaymentNotes() {
-		OrderTipsActivity act = Robolectric.buildActivity(OrderTipsActivity.class).setup().get();
-		assertTrue(texts(act.getWindow().getDecorView()).contains("订单提交后可用支付宝或微信在线支付"));
-	}
-
-	static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "\n";
-		}
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return s.toString();
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }

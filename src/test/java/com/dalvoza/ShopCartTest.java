@@ -12,7 +12,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,7 +42,7 @@ import roboguice.RoboGuice;
 public class ShopCartTest extends JobTest {
 
 	static Store store(String id) throws Exception {
-		for (District d : RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(DistrictService.class)
+		for (District d : RoboGuice.getInjector(app()).getInstance(DistrictService.class)
 				.getDistricts()) {
 			Store s = d.findTotalStores().get(id);
 			if (s != null) {
@@ -62,12 +61,12 @@ public class ShopCartTest extends JobTest {
 		g.setCommodity(ShopDetailTest.commodity(commodityId));
 		g.setStore(s);
 		g.countBuy = n;
-		ShoppingCartDBUtils.addGoodsToShoppingCart(RuntimeEnvironment.getApplication(), sc, g);
+		ShoppingCartDBUtils.addGoodsToShoppingCart(app(), sc, g);
 	}
 
 	static MainActivity cartTab() {
 		return Robolectric.buildActivity(MainActivity.class,
-				MainActivity.createIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+				MainActivity.createIntent(app(), 3)).setup().get();
 	}
 
 	/** The laid-out views with the id, in screen order. */
@@ -84,13 +83,13 @@ public class ShopCartTest extends JobTest {
 	}
 
 	static String total(Activity a) {
-		return ((TextView) a.findViewById(R.id.total_price_tv)).getText().toString().trim();
+		return text(a, R.id.total_price_tv).trim();
 	}
 
 	/** A store's goods in the cart database: commodity id → quantity. */
 	static String goods(String storeId) {
 		StringBuilder sb = new StringBuilder();
-		List<GoodsInfo> l = ShoppingCartDBUtils.getGoodsInfos(RuntimeEnvironment.getApplication(), storeId);
+		List<GoodsInfo> l = ShoppingCartDBUtils.getGoodsInfos(app(), storeId);
 		for (GoodsInfo g : l) {
 			sb.append(g.commodityId).append('x').append(g.countBuy).append(' ');
 		}
@@ -146,6 +145,8 @@ public class ShopCartTest extends JobTest {
 
 	@Test
 	public void checkOut() throws Exception {
+		cartTab().findViewById(R.id.fg_shop_cart_btn_pay).performClick(); // an empty cart has nothing to buy
+		assertEquals("没有选择商品", toast());
 		put("11", "105", 2);
 		put("9", "104", 1);
 		MainActivity main = cartTab();
@@ -155,8 +156,7 @@ public class ShopCartTest extends JobTest {
 
 		logIn("13800000000", "123456");
 		main.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
-		Intent confirm = shadowOf(main).getNextStartedActivity();
-		assertEquals(HSYOrderConfirmACT.class.getName(), confirm.getComponent().getClassName());
+		Intent confirm = started(main, HSYOrderConfirmACT.class);
 		final HSYOrderConfirmACT c = Robolectric.buildActivity(HSYOrderConfirmACT.class, confirm).setup().get();
 		assertEquals("苏州路店", ((TextView) c.findViewById(R.id.item_shop_cart_group_name_zh)).getText());
 		c.findViewById(R.id.fg_shop_cart_btn_pay).performClick();
@@ -165,7 +165,7 @@ public class ShopCartTest extends JobTest {
 				return c.isFinishing();
 			}
 		});
-		Order order = (Order) ShopDetailTest.next(c, WXPayEntryActivity.class).getSerializableExtra("data");
+		Order order = (Order) started(c, WXPayEntryActivity.class).getSerializableExtra("data");
 		assertEquals("11", server.order(order.getId()).get("store_id").getAsString());
 		assertEquals("105x2", goods("11"));
 

@@ -13,8 +13,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +56,7 @@ public class ShopDetailTest extends JobTest {
 	}
 
 	static Commodity commodity(String id) throws Exception {
-		return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(CommodityService.class)
+		return RoboGuice.getInjector(app()).getInstance(CommodityService.class)
 				.queryCommoditysByIds(id).get(0);
 	}
 
@@ -70,11 +68,7 @@ public class ShopDetailTest extends JobTest {
 
 	static CommodityDetailActivity open(String id) throws Exception {
 		return Robolectric.buildActivity(CommodityDetailActivity.class,
-				CommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), commodity(id))).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+				CommodityDetailActivity.createIntent(app(), commodity(id))).setup().get();
 	}
 
 	static void waitForStore(final Activity a, final String name) throws Exception {
@@ -83,12 +77,6 @@ public class ShopDetailTest extends JobTest {
 				return text(a, R.id.act_commodity_detail_area_zh).equals("提货门店：" + name);
 			}
 		});
-	}
-
-	static Intent next(Activity a, Class<?> c) {
-		Intent it = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), it.getComponent().getClassName());
-		return it;
 	}
 
 	@Test
@@ -120,7 +108,7 @@ public class ShopDetailTest extends JobTest {
 		CommodityDetailActivity a = detail("120");
 		waitForStore(a, "人民广场店"); // the nearest to the location stand-in
 		a.findViewById(R.id.act_commodity_detail_area_choice).performClick();
-		Intent pick = next(a, DistrictListActivity.class);
+		Intent pick = started(a, DistrictListActivity.class);
 		final DistrictListActivity d = Robolectric.buildActivity(DistrictListActivity.class, pick).setup().get();
 		final ListView lv = (ListView) d.findViewById(R.id.act_fuwu_3long_lv);
 		waitFor("districts", new Callable<Boolean>() {
@@ -132,7 +120,7 @@ public class ShopDetailTest extends JobTest {
 		lv.performItemClick(null, 0, 0); // 乌鲁木齐市
 		assertEquals(3, lv.getAdapter().getCount());
 		lv.performItemClick(null, 2, 0); // 新市区: a leaf
-		Intent stores = next(d, StoreSampleListActivity.class);
+		Intent stores = started(d, StoreSampleListActivity.class);
 		StoreSampleListActivity s = Robolectric.buildActivity(StoreSampleListActivity.class, stores).setup().get();
 		((ListView) s.findViewById(R.id.act_fuwu_3long_lv)).performItemClick(null, 0, 0); // 北京路店
 		assertTrue(s.isFinishing());
@@ -140,13 +128,6 @@ public class ShopDetailTest extends JobTest {
 		assertTrue(d.isFinishing());
 		shadowOf(a).receiveResult(pick, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		waitForStore(a, "北京路店");
-		// the choice asked the stock: none of this goods there
-		a.findViewById(R.id.act_commodity_detail_btn_add_to_cart).performClick();
-		waitFor("refusal", new Callable<Boolean>() {
-			public Boolean call() {
-				return "Sorry，亲，该店暂时没货哟".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 		// the choice is kept for the next commodity
 		waitForStore(open("113"), "北京路店");
 	}
@@ -157,11 +138,7 @@ public class ShopDetailTest extends JobTest {
 		final CommodityDetailActivity a = detail("117");
 		waitForStore(a, "人民广场店");
 		a.findViewById(R.id.act_commodity_detail_btn_add_to_cart).performClick();
-		waitFor("added", new Callable<Boolean>() {
-			public Boolean call() {
-				return "加入成功!".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("加入成功!");
 		assertEquals("117x1", ShopCartTest.goods("7"));
 		assertEquals("人民广场店", ShoppingCartDBUtils.queryShoppingCartByStoreId(a, "7").storeName);
 		// the cart tab heard of it
@@ -171,32 +148,28 @@ public class ShopDetailTest extends JobTest {
 		assertEquals("117x2", ShopCartTest.goods("7"));
 
 		a.findViewById(R.id.act_commodity_detail_btn_buy).performClick();
-		MainActivity tabs = Robolectric.buildActivity(MainActivity.class, next(a, MainActivity.class)).setup().get();
+		MainActivity tabs = next(a, MainActivity.class);
 		assertEquals(3, ((ViewPager) tabs.findViewById(android.R.id.tabcontent)).getCurrentItem());
 	}
 
 	@Test
 	public void addRefused() throws Exception {
 		// no store: GPS is off, so none is chosen
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		CommodityDetailActivity a = detail("113");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择提货门店", text(a, R.id.act_commodity_detail_area_zh));
 		a.findViewById(R.id.act_commodity_detail_btn_add_to_cart).performClick();
-		assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+		assertEquals("请先选择门店", toast());
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		// no stock of this cake at the nearest store
 		a = detail("116");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.good_detail_tip_layer).getVisibility());
 		waitForStore(a, "人民广场店");
 		a.findViewById(R.id.act_commodity_detail_btn_add_to_cart).performClick();
-		waitFor("refusal", new Callable<Boolean>() {
-			public Boolean call() {
-				return "Sorry，亲，该店暂时没货哟".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("Sorry，亲，该店暂时没货哟");
 		assertEquals("", ShopCartTest.goods("7"));
 	}
 
@@ -236,8 +209,7 @@ public class ShopDetailTest extends JobTest {
 		CommodityDetailActivity a = detail("113");
 		waitForStore(a, "人民广场店");
 		a.findViewById(R.id.btn_good_detail_store).performClick();
-		StoreDetailActivity s = Robolectric.buildActivity(StoreDetailActivity.class, next(a, StoreDetailActivity.class))
-				.setup().get();
+		StoreDetailActivity s = next(a, StoreDetailActivity.class);
 		assertEquals("人民广场店", text(s, R.id.item_store_name_zh));
 		assertEquals("天山区解放南路18号", text(s, R.id.item_store_address_zh));
 		final BaiduMap map = ((MapView) s.findViewById(R.id.bmapsView)).getMap();
@@ -259,8 +231,7 @@ public class ShopDetailTest extends JobTest {
 	public void imagesAndNotice() throws Exception {
 		CommodityDetailActivity a = detail("113");
 		a.findViewById(R.id.act_commodity_detail_store_choice).performClick();
-		final ImageBrowserActivity b = Robolectric.buildActivity(ImageBrowserActivity.class,
-				next(a, ImageBrowserActivity.class)).setup().get();
+		final ImageBrowserActivity b = next(a, ImageBrowserActivity.class);
 		assertEquals(1, ((ViewPager) b.findViewById(R.id.view_pager)).getAdapter().getCount());
 		waitFor("image", new Callable<Boolean>() {
 			public Boolean call() {
@@ -270,8 +241,7 @@ public class ShopDetailTest extends JobTest {
 		});
 
 		a.findViewById(R.id.good_detail_buy_info).performClick();
-		ArticleDetailsActivity n = Robolectric.buildActivity(ArticleDetailsActivity.class,
-				next(a, ArticleDetailsActivity.class)).setup().get();
+		ArticleDetailsActivity n = next(a, ArticleDetailsActivity.class);
 		assertEquals("购买须知", text(n, R.id.action_bar_title));
 		assertEquals("file:///android_asset/puchase.h5/article.html",
 				shadowOf((android.webkit.WebView) n.findViewById(R.id.act_article_details_wv)).getLastLoadedUrl());

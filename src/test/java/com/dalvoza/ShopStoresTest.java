@@ -1,19 +1,15 @@
 package com.dalvoza;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,18 +23,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 @Config(qualifiers = "h1200dp")
 public class ShopStoresTest extends JobTest {
 
-	static List<String> texts(View root, int id) {
-		List<String> r = new ArrayList<String>();
-		for (View v : ShopCartTest.views(root, id)) {
-			r.add(((TextView) v).getText().toString());
-		}
-		return r;
-	}
-
 	@Test
 	public void nearbyStores() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+				MainActivity.createIntent(app())).setup().get();
 		main.setCurrentTab(2);
 		waitFor("stores", new Callable<Boolean>() {
 			public Boolean call() {
@@ -74,15 +62,14 @@ public class ShopStoresTest extends JobTest {
 
 		ListView lv = ((PullToRefreshListView) main.findViewById(R.id.fg_njl_lv)).getRefreshableView();
 		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
-		Intent it = shadowOf(main).getNextStartedActivity();
-		assertEquals(StoreDetailActivity.class.getName(), it.getComponent().getClassName());
+		Intent it = started(main, StoreDetailActivity.class);
 		assertEquals("苏州路店", ((Store) it.getSerializableExtra("data")).getName());
 	}
 
 	@Test
 	public void districtChoice() throws Exception {
 		DistrictChoiceActivity a = Robolectric.buildActivity(DistrictChoiceActivity.class,
-				DistrictChoiceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+				DistrictChoiceActivity.createIntent(app())).setup().get();
 		assertEquals("[abc]", texts(a.getWindow().getDecorView(), R.id.item_cr_tv_zh).toString());
 	}
 }

@@ -20,12 +20,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -70,24 +68,19 @@ public class StartJobsTest extends JobTest {
 	private static final Class<?>[] TABS = { HomeFragment.class, CategoryFragment.class, NjlCenterFragment.class,
 			ShopCartFragment02.class, UserFragment.class };
 
-	private static NjlApplication app() {
-		return (NjlApplication) RuntimeEnvironment.getApplication();
-	}
-
 	private static void idleFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	@Test
-	public void guideShowsLogoThenOpensMainTabs() {
+	public void guideShowsLogoThenOpensMainTabs() throws Exception {
 		assertTrue(ImageLoader.getInstance().isInited());
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertNotNull(((ImageView) guide.findViewById(R.id.act_guide_logo_top_iv)).getDrawable());
 		idleFor(2);
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		idleFor(1);
-		Intent next = shadowOf(guide).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		started(guide, MainActivity.class);
 		assertTrue(guide.isFinishing());
 	}
 
@@ -130,7 +123,7 @@ public class StartJobsTest extends JobTest {
 		assertEquals(2, pager.getCurrentItem());
 
 		pressBack(main);
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(main.isFinishing());
 		// The second press calls System.exit, which would end the test JVM: a SecurityManager turns it into an exception.
 		SecurityManager sm = System.getSecurityManager();
@@ -195,7 +188,7 @@ public class StartJobsTest extends JobTest {
 					id);
 			main.sendBroadcast(done);
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("下载失败！", ShadowToast.getTextOfLatestToast()); // the stand-in's file is not signed
+			assertEquals("下载失败！", toast()); // the stand-in's file is not signed
 			assertNull(shadowOf(main).getNextStartedActivity());
 
 			// Signed like the installed app: it is installed.
@@ -207,7 +200,7 @@ public class StartJobsTest extends JobTest {
 			shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 			main.sendBroadcast(done);
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("下载完成！", ShadowToast.getTextOfLatestToast());
+			assertEquals("下载完成！", toast());
 			Intent install = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());

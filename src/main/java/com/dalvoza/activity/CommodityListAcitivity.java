@@ -452,15 +452,15 @@ public class CommodityListAcitivity extends NjlActivity {
 	}
 
 	/**
-	 * The search request gets no page number and does not advance pageNo. Each call sends the same
-	 * keyword-only request and appends the results.
+	 * Each call asks for pageNo, appends the results and advances pageNo.
 	 */
 	private void loadSearchKeyword() {
 		showLoadingDialog();
-		new CommoditySearchKeywordTask(this, keyword) {
+		new CommoditySearchKeywordTask(this, keyword, pageNo) {
 			@Override
 			protected void onSuccess(CommodityResponse response) throws Exception {
 				setIsLastPage(response.isLast);
+				addPageCount();
 				List<Commodity> list = response.commodities;
 				for (Commodity c : list) {
 					adapter.addItem(c, null);

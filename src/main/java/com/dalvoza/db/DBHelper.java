@@ -24,7 +24,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 * Changing DATA_BASE_VERSION triggers onUpgrade, which drops and rebuilds every table.
 	 */
 	public static final String DATA_BASE_NAME = "mhdg.db";
-	public static final int DATA_BASE_VERSION = 22;
+	public static final int DATA_BASE_VERSION = 23;
 
 	public DBHelper(Context context) {
 		super(context, DATA_BASE_NAME, null, DATA_BASE_VERSION);

@@ -256,8 +256,8 @@ public class ShopCartFragment02 extends NjlFragment {
 
     private void createOrder() {
         int checkedPosition = scAdapter.getCheckedPosition();
-        // A negative position means no group is checked.
-        if (checkedPosition >= 0) {
+        // A negative position means no group is checked; the placeholder group has no goods list.
+        if (checkedPosition >= 0 && scAdapter.getChilds(checkedPosition) != null) {
             ShoppingCart group = (ShoppingCart) scAdapter.getGroup(checkedPosition);
             List<GoodsInfo> info = scAdapter.getChilds(checkedPosition);
             int count = 0;

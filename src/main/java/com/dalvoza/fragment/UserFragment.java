@@ -163,7 +163,7 @@ public class UserFragment extends NjlFragment implements View.OnClickListener,
 		} else if (v == tvExit) {
 			handLogout();
 		}else if(v == ivSet){
-			startActivity(SettingsActivity.createIntent(getBaesActivity()));
+			onActionBarClick(v, 1);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import com.dalvoza.model.CommoditySort;
 import com.dalvoza.model.HotKeyword;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +40,7 @@ public class CommodityService extends HttpService {
 
 	public CommodityResponse search(String queryStr, int pageNo, int pageSize)
 			throws Exception {
-		String url = getGenerUrl("api/product/search?keyword=" + queryStr
+		String url = getGenerUrl("api/product/search?keyword=" + URLEncoder.encode(queryStr, "UTF-8")
 				+ "&page=" + pageNo + "&per_page=" + pageSize);
 
 		HttpResponse httpResponse = get(url, RESULT_TYPE_HTTPRESPONSE);

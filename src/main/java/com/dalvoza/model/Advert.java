@@ -1,13 +1,15 @@
 package com.dalvoza.model;
 
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 广告. Type 1 is the start-page advert. The products are not stored in the table.
+ * 广告. Type 1 is the start-page advert. The products are stored with it, serialized.
  */
 @DatabaseTable(tableName = "_Advert")
 public class Advert implements Serializable {
@@ -22,7 +24,8 @@ public class Advert implements Serializable {
 	private String imageSource;
 	@DatabaseField(columnName = "_type")
 	private int type;
-	private List<Commodity> products;
+	@DatabaseField(dataType = DataType.SERIALIZABLE)
+	private ArrayList<Commodity> products;
 
 	public int getId() {
 		return id;

@@ -11,15 +11,17 @@ public class CommoditySearchKeywordTask extends
 	@Inject
     CommodityService service;
     String keyWord;
+    int pageNo;
 
-    public CommoditySearchKeywordTask(Context context, String keyword) {
+    public CommoditySearchKeywordTask(Context context, String keyword, int pageNo) {
         super(context);
         this.keyWord = keyword;
+        this.pageNo = pageNo;
     }
 
     @Override
     public CommodityResponse call() throws Exception {
-        return service.search(keyWord, 1, 20);
+        return service.search(keyWord, pageNo, 20);
     }
 
     @Override
