@@ -7,7 +7,6 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 
-
 import com.alipay.sdk.app.PayTask;
 import com.core.sdk.utils.GsonUtil;
 import com.dalvoza.application.NjlApplication;
