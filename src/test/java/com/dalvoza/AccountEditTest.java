@@ -2,7 +2,6 @@ package com.dalvoza;
 
 import static com.dalvoza.AccountLoginTest.click;
 import static com.dalvoza.AccountLoginTest.newUser;
-import static com.dalvoza.AccountLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

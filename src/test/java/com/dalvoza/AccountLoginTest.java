@@ -36,7 +36,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvoza.activity.ChangePwdACT;
 import com.dalvoza.activity.CommodityListAcitivity;
@@ -135,10 +134,6 @@ public class AccountLoginTest extends JobTest {
 				}
 			};
 		}
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	static void click(Activity a, int id) {

@@ -94,6 +94,10 @@ public abstract class JobTest {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -43,15 +42,15 @@ public class OrderCheckoutTest extends OrderJobTest {
 
 		Activity sub = open(act, R.id.act_order_create_address_edit, AddressCreateActivity.class);
 		assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(sub, R.id.act_address_create_area_zh));
-		fill(sub, R.id.act_address_create_username, "");
-		fill(sub, R.id.act_address_create_phone_number, "1391234");
-		fill(sub, R.id.act_address_create_address_detail, "解放南路1号");
+		type(sub, R.id.act_address_create_username, "");
+		type(sub, R.id.act_address_create_phone_number, "1391234");
+		type(sub, R.id.act_address_create_address_detail, "解放南路1号");
 		sub.findViewById(R.id.act_address_create_btn_submit).performClick();
 		assertTrue(toast().startsWith("请输入收货人姓名"));
-		fill(sub, R.id.act_address_create_username, "张三");
+		type(sub, R.id.act_address_create_username, "张三");
 		sub.findViewById(R.id.act_address_create_btn_submit).performClick();
 		assertTrue(toast().startsWith("请输入手机号"));
-		fill(sub, R.id.act_address_create_phone_number, "13912345678");
+		type(sub, R.id.act_address_create_phone_number, "13912345678");
 		back(act, sub, R.id.act_address_create_btn_submit);
 		assertEquals("张三 13912345678 解放南路1号", text(act, R.id.act_order_create_address_xj));
 		sub = open(act, R.id.act_order_create_address_edit, AddressCreateActivity.class);
@@ -76,13 +75,13 @@ public class OrderCheckoutTest extends OrderJobTest {
 		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group)).check(R.id.act_fa_piao_rb_gong_si);
 		sub.findViewById(R.id.act_fa_piao_btn_submit).performClick();
 		assertEquals("请输入发票抬头!", toast());
-		fill(sub, R.id.act_fa_piao_header_info, "面包坊公司");
+		type(sub, R.id.act_fa_piao_header_info, "面包坊公司");
 		back(act, sub, R.id.act_fa_piao_btn_submit);
 		assertEquals("公司 شىركەت", text(act, R.id.act_order_create_ticket_zh));
 		assertEquals("面包坊公司", text(act, R.id.act_order_create_ticket_xj));
 
 		sub = open(act, R.id.act_order_create_coupon_ticket_edit, CouponTicketActivity.class);
-		fill(sub, R.id.act_coupon_ticket_code, "BAKE5");
+		type(sub, R.id.act_coupon_ticket_code, "BAKE5");
 		back(act, sub, R.id.act_coupon_ticket_btn_submit);
 		assertEquals("优惠码：BAKE5", text(act, R.id.act_order_create_discount_code_zh));
 		waitFor("coupon prices", new Callable<Boolean>() {
@@ -130,9 +129,5 @@ public class OrderCheckoutTest extends OrderJobTest {
 		assertTrue(sub.isFinishing());
 		Intent request = new Intent(act, sub.getClass());
 		shadowOf(act).receiveResult(request, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-	}
-
-	static void fill(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 }
