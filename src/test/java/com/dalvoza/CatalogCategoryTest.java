@@ -63,4 +63,19 @@ public class CatalogCategoryTest extends CatalogJobs {
 		elv.performItemClick(null, 2, 0); // the second child, under the group
 		assertEquals("category 2294 生日蛋糕", opened(act));
 	}
+
+	@Test
+	public void aGroupRowFirstBoundToAGroupWithoutChildrenStillExpandsAnother() {
+		Category cakes = new Category("蛋糕类", "", 2290);
+		cakes.setChildren(asList(new Category("生日蛋糕", "", 2294)));
+		Category top = new Category("蛋糕", "", 2280);
+		top.setChildren(asList(new Category("酥皮类", "", 2296), cakes));
+		CategoryListAcitivty act = Robolectric.buildActivity(CategoryListAcitivty.class,
+				CategoryListAcitivty.createIntent(app(), top)).setup().get();
+		ExpandableListView elv = (ExpandableListView) act.findViewById(R.id.act_category_expand_lv);
+		ExpandableListAdapter a = elv.getExpandableListAdapter();
+		View row = a.getGroupView(1, false, a.getGroupView(0, false, null, elv), elv);
+		((CompoundButton) row.findViewById(R.id.item_cr_cb)).performClick();
+		assertTrue(elv.isGroupExpanded(1));
+	}
 }

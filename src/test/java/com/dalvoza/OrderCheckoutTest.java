@@ -72,6 +72,16 @@ public class OrderCheckoutTest extends OrderJobTest {
 
 		sub = open(act, R.id.act_order_create_fa_piao_edit, FaPiaoInfoActivity.class);
 		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group_Open)).check(R.id.act_fa_piao_rb_open_yes);
+		type(sub, R.id.act_fa_piao_header_info, "张三");
+		back(act, sub, R.id.act_fa_piao_btn_submit);
+		// then none: that invoice goes, and the screen opens on "no" again
+		sub = open(act, R.id.act_order_create_fa_piao_edit, FaPiaoInfoActivity.class);
+		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group_Open)).check(R.id.act_fa_piao_rb_open_no);
+		back(act, sub, R.id.act_fa_piao_btn_submit);
+		assertEquals("不开发票", text(act, R.id.act_order_create_ticket_zh));
+		sub = open(act, R.id.act_order_create_fa_piao_edit, FaPiaoInfoActivity.class);
+		assertEquals(R.id.act_fa_piao_rb_open_no, ((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group_Open)).getCheckedRadioButtonId());
+		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group_Open)).check(R.id.act_fa_piao_rb_open_yes);
 		((RadioGroup) sub.findViewById(R.id.act_fa_piao_radio_group)).check(R.id.act_fa_piao_rb_gong_si);
 		sub.findViewById(R.id.act_fa_piao_btn_submit).performClick();
 		assertEquals("请输入发票抬头!", toast());

@@ -1,6 +1,7 @@
 package com.dalvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -72,20 +73,23 @@ public class OrderListTest extends OrderJobTest {
 		server.pay(order.getId());
 		OrderListActivity act = Robolectric.buildActivity(OrderListActivity.class,
 				OrderListActivity.createIntent(app, "我的订单", "wait_shipping")).setup().get();
-		PullToRefreshListView all = (PullToRefreshListView) act.findViewById(R.id.act_order_list_lv);
-		waitForRows(all, 1);
-		assertEquals(order.getId(), rows(all).getItem(0).getId());
-		ListView lv = all.getRefreshableView();
+		// the filtered orders open in the second list, under its button; the first is kept for all orders
+		PullToRefreshListView going = (PullToRefreshListView) act.findViewById(R.id.act_order_list_lv1);
+		waitForRows(going, 1);
+		assertEquals(order.getId(), rows(going).getItem(0).getId());
+		assertTrue(act.findViewById(R.id.order_list_going_btn).isSelected());
+		assertEquals(0, rows((PullToRefreshListView) act.findViewById(R.id.act_order_list_lv)).getCount());
+		ListView lv = going.getRefreshableView();
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 		started(act, HSYOrderDetailACT.class);
 
-		View row = rows(all).getView(0, null, lv);
+		View row = rows(going).getView(0, null, lv);
 		assertEquals("未消费", ((TextView) row.findViewById(R.id.item_order_list_status)).getText().toString());
 		row.findViewById(R.id.btn_order_item_action).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定取消订单吗？", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final ArrayAdapter<Order> rows = rows(all);
+		final ArrayAdapter<Order> rows = rows(going);
 		waitFor("row refunded", new Callable<Boolean>() {
 			public Boolean call() {
 				return "wait_refund".equals(rows.getItem(0).getStatus());

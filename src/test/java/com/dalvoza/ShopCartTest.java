@@ -137,6 +137,7 @@ public class ShopCartTest extends JobTest {
 		assertEquals("", goods("7"));
 		assertNull(ShoppingCartDBUtils.queryShoppingCartByStoreId(main, "7"));
 		assertEquals("友好路店", ((TextView) views(main.getWindow().getDecorView(), R.id.item_shop_cart_group_name_zh).get(0)).getText());
+		assertEquals(View.GONE, main.findViewById(R.id.nothing_notice_layer).getVisibility()); // one store is no empty cart
 		assertEquals("￥19.50", total(main));
 
 		main.findViewById(R.id.picking_goods_btn).performClick();

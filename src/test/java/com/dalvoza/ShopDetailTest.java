@@ -116,6 +116,13 @@ public class ShopDetailTest extends JobTest {
 				return lv.getAdapter().getCount() == 1;
 			}
 		});
+		// in and out twice: the second back still goes up a level, not out of the screen
+		ImageView up = d.getActionBarMenu().getIconView();
+		lv.performItemClick(null, 0, 0);
+		up.performClick();
+		lv.performItemClick(null, 0, 0);
+		up.performClick();
+		assertFalse(d.isFinishing());
 		lv.performItemClick(null, 0, 0); // 新疆维吾尔自治区
 		lv.performItemClick(null, 0, 0); // 乌鲁木齐市
 		assertEquals(3, lv.getAdapter().getCount());

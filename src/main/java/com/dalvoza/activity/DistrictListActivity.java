@@ -49,7 +49,8 @@ public class DistrictListActivity extends NjlActivity implements
 	int levelIndex = 1;
 
 	/**
-	 * Set once the top list is showing; the next onGoBack then finishes the activity.
+	 * Set once the top list is showing; the next onGoBack then finishes the activity. Entering a
+	 * child list clears it.
 	 */
 	boolean rooted = false;
 
@@ -126,15 +127,15 @@ public class DistrictListActivity extends NjlActivity implements
 			areaSetting.setPremise(data);
 		}
 
-		// The level rises even when the item is a leaf and no child list is shown.
-		levelIndex++; // 等级级别增加
-
 		List<District> childList = data.getChildren();
 		if (childList == null || childList.size() == 0) {
 			startActivityForResult(
 					StoreSampleListActivity.createIntent(this, data), pos, null);
 
 		} else {
+			// The level rises only when a child list is shown.
+			levelIndex++; // 等级级别增加
+			rooted = false;
 			// helpList keeps one index per level entered. The first indexes districtList; each
 			// later one indexes the children of the previous entry.
 			helpList.add(position); // 把选中的索引记录下来,暗示他的下级子节点
@@ -151,9 +152,6 @@ public class DistrictListActivity extends NjlActivity implements
 
 	@Override
 	protected void onGoBack() {
-		// The level drops on every call, including the one that finishes.
-		levelIndex--;
-
 		if (rooted) {
 			finish();
 			return;
@@ -166,6 +164,8 @@ public class DistrictListActivity extends NjlActivity implements
 		}
 		// 删除最后一个
 		helpList.remove(helpList.size() - 1);
+		// The level drops only when a list is left.
+		levelIndex--;
 
 		// Popping the last entry returns to the top list, so districtList is shown again.
 		if (helpList.size() == 0) {

@@ -319,8 +319,8 @@ public class OrderCreateActivity02 extends NjlActivity implements
 					tvFaPiaoInfoZh.setText(typeText);
 					tvFaPiaoInfoXj.setText(textXj);
 				} else {
-					// No returned data means no invoice is printed. The invoice field itself is
-					// not cleared.
+					// No returned data means no invoice is printed, so none is sent.
+					invoice = null;
 					tvFaPiaoInfoZh.setText(getResources().getString(
 							R.string.order_fa_piao_print_no_zh));
 					tvFaPiaoInfoXj.setText(getResources().getString(
@@ -336,6 +336,9 @@ public class OrderCreateActivity02 extends NjlActivity implements
 					tvCouponCodeZh.append(couponCode);
 					tvCouponCodeXj.append(couponCode);
 				} else {
+					// No coupon: one applied earlier is taken off the order's prices.
+					couponCode = null;
+					loadCouponList(couponCode);
 					tvCouponCodeZh.setText(R.string.order_coupon_code_no_zh);
 					tvCouponCodeXj.setText(R.string.order_coupon_code_no_xj);
 				}

@@ -40,8 +40,8 @@ import roboguice.inject.InjectView;
 
 /**
  * Shows two order lists that swap on the two buttons. mPullToRefreshListView holds all orders
- * (status null) and mPullToRefreshListView1 holds orders with status "progress". Each list has its
- * own orders, adapter, page counter and last-page flag.
+ * (status null) and mPullToRefreshListView1 holds orders with status "progress", or with the status
+ * that the intent gives. Each list has its own orders, adapter, page counter and last-page flag.
  */
 public class OrderListActivity extends NjlActivity implements
 		OnRefreshListener2<ListView>, OnItemClickListener {
@@ -123,20 +123,23 @@ public class OrderListActivity extends NjlActivity implements
 		adapter1 = new OrderListAdapter(this, 0, orderList1);
 		adapter2 = new OrderListAdapter(this, 0, orderList2);
 
-		btnTotal.setSelected(true);
+		// A status from the intent filters the second list, which then opens first.
+		btnTotal.setSelected(status == null);
+		btnGoing.setSelected(status != null);
 		mPullToRefreshListView.setAdapter(adapter1);
 		mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
-		mPullToRefreshListView.setVisibility(View.VISIBLE);
+		mPullToRefreshListView.setVisibility(status == null ? View.VISIBLE : View.INVISIBLE);
 
 		mPullToRefreshListView1.setAdapter(adapter2);
 		mPullToRefreshListView1.setMode(Mode.PULL_FROM_START);
-		mPullToRefreshListView1.setVisibility(View.INVISIBLE);
+		mPullToRefreshListView1.setVisibility(status == null ? View.INVISIBLE : View.VISIBLE);
 
 		addListener();
 		// Starts the first load: setRefreshing only shows the header (this PullToRefresh version
 		// calls no listener for it), so page 1 is requested here.
-		mPullToRefreshListView.setRefreshing();
-		onPullDownToRefresh(mPullToRefreshListView);
+		PullToRefreshListView first = status == null ? mPullToRefreshListView : mPullToRefreshListView1;
+		first.setRefreshing();
+		onPullDownToRefresh(first);
 	}
 
 	private void addListener() {

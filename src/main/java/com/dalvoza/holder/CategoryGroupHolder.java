@@ -23,6 +23,7 @@ public class CategoryGroupHolder extends BaseViewHolder<CategoryGroup, CategoryG
 	TextView tvNameXj;
 	ToggleButton cb;
 	ImageView iv;
+	CompoundButton.OnCheckedChangeListener onChecked;
 
 	public CategoryGroupHolder(View rootView,Context ctx) {
 		super(rootView,ctx);
@@ -35,7 +36,7 @@ public class CategoryGroupHolder extends BaseViewHolder<CategoryGroup, CategoryG
 		cb = (ToggleButton) find(R.id.item_cr_cb);
 		// A toggle change writes the state back, swaps the arrow, then notifies listeners with the
 		// group and item positions so they can react.
-		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		cb.setOnCheckedChangeListener(onChecked = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -54,10 +55,13 @@ public class CategoryGroupHolder extends BaseViewHolder<CategoryGroup, CategoryG
 		bindText();
 		CategoryGroup cg = getItem().getData();
 		// A group with no child categories loses its listener and cannot be clicked, so toggling
-		// never notifies for it.
+		// never notifies for it; a recycled holder gets both back for a group with children.
 		if(cg.getChildCount()<1){//无子分类
 			cb.setOnCheckedChangeListener(null);
 			cb.setClickable(false);
+		} else {
+			cb.setOnCheckedChangeListener(onChecked);
+			cb.setClickable(true);
 		}
 	}
 	
