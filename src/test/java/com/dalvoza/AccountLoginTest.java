@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 
 import android.Manifest;
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
@@ -243,6 +244,7 @@ public class AccountLoginTest extends JobTest {
 	@Test
 	public void findPasswordThenLogIn() throws Exception {
 		newUser("13906000002", "old0602");
+		signIn("13906000002", "old0602"); // the device account exists with the old password
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(app())).setup().get();
 		click(login, R.id.act_exit_login_forgot_pwd);
 		Intent asked = started(login, FindPasswdActivity.class);
@@ -262,6 +264,7 @@ public class AccountLoginTest extends JobTest {
 		waitFinishing(login);
 		assertEquals("new0602", text(login, R.id.act_exit_login_pwd));
 		assertEquals("13906000002", app().getUser_2().getName());
+		assertEquals("new0602", AccountManager.get(app()).getPassword(new Account("13906000002", "com.dalvoza")));
 	}
 
 	/** The user tab of a new MainActivity, once it greets the user. */

@@ -98,6 +98,14 @@ public class CatalogListTest extends CatalogJobs {
 		}
 		act = list(CommodityListAcitivity.createIntentForRecommend(ctx, new Category("最近浏览", "", -1)));
 		assertEquals(asList("拿破仑酥", "全麦吐司"), names(productList(act)));
+		PullToRefreshListView ptr = (PullToRefreshListView) act.findViewById(R.id.act_commodity_list_lv);
+		for (float[] pull : new float[][] { { 400, 10 }, { 10, 600 } }) { // up, then down
+			drag(ptr, pull[0], pull[1]);
+			assertTrue(ptr.isRefreshing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertFalse(ptr.isRefreshing());
+			assertEquals(asList("拿破仑酥", "全麦吐司"), names(productList(act)));
+		}
 	}
 
 	@Test

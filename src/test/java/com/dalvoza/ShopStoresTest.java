@@ -1,6 +1,7 @@
 package com.dalvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,10 @@ public class ShopStoresTest extends JobTest {
 		String lat = System.getProperty("location.latitude"), lon = System.getProperty("location.longitude"),
 				addr = System.getProperty("location.address");
 		try {
+			System.clearProperty("location.latitude"); // no fix: the last position and its stores stay
+			main.findViewById(R.id.fg_njl_refresh_location_iv).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("天山区解放南路", ((TextView) main.findViewById(R.id.fg_njl_location)).getText());
 			System.setProperty("location.latitude", "43.8590");
 			System.setProperty("location.longitude", "87.5710");
 			System.setProperty("location.address", "新市区北京南路");

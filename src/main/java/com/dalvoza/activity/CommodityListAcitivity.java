@@ -379,9 +379,9 @@ public class CommodityListAcitivity extends NjlActivity {
 				}
 			}
 		});
-		// setChecked does not call the click listeners, so listType keeps its starting value 2 and
-		// no extra load starts here.
-		rbBrands.setChecked(true);
+		// The sales tab matches listType's starting value 2. setChecked does not call the click
+		// listeners, so no extra load starts here.
+		rbSorts.setChecked(true);
 		rbBrands.setCompoundDrawablePadding(-20);
 	}
 
@@ -489,8 +489,9 @@ public class CommodityListAcitivity extends NjlActivity {
 	}
 
 	/**
-	 * This reads local storage only, with no paging and no dialog. A null list leaves the adapter
-	 * empty, and read errors are only logged.
+	 * This reads local storage only, with no paging and no dialog: the whole list is the last page,
+	 * and the delayed message ends a pull animation. A null list leaves the adapter empty, and read
+	 * errors are only logged.
 	 */
 	private void loadRecentlyViewedCommodity() {
 		try {
@@ -504,6 +505,8 @@ public class CommodityListAcitivity extends NjlActivity {
 		} catch (Exception e) {
 			LogUtil.e(TAG, e.getLocalizedMessage(), e);
 		}
+		setIsLastPage(true);
+		sendEmptyMessageDelayed(WHAT_REFRESH_COMPLETE, 200);
 	}
 	
 	/**
@@ -548,10 +551,16 @@ public class CommodityListAcitivity extends NjlActivity {
 	 */
 	private void loadCommodityListByCategory() {
 		showLoadingDialog();
+		final int tab = listType;
+		final String way = sortWay;
 		//获取分类id,根据这个id显示该id下的商品列表
-		new CommodityListLoadByCategoryTask(this, category.getId(), pageNo, listType, sortWay) {
+		new CommodityListLoadByCategoryTask(this, category.getId(), pageNo, tab, way) {
 			@Override
 			protected void onSuccess(CommodityResponse response) throws Exception {
+				// A tab click since this request has changed the order (sortWay counts for the price
+				// tab only): this page is stale.
+				if (tab != listType || tab == 1 && !way.equals(sortWay))
+					return;
 				setIsLastPage(response.isLast);
 				List<Commodity> list = response.commodities;
 				// pageNo is checked before addPageCount below, so only the response to a page-1

@@ -260,7 +260,10 @@ public class LoginActivity extends AccountAuthenticatorActivity implements
 	private void saveUserToAccount(String userName,String pwd){
 		Account account = new Account(userName, "com.dalvoza");
 		if (requestNewAccount) {
-            accountManager.addAccountExplicitly(account, pwd, null);
+            // 设备上已有该账户时 addAccountExplicitly 返回 false，此时只更新它的密码
+            if (!accountManager.addAccountExplicitly(account, pwd, null)) {
+                accountManager.setPassword(account, pwd);
+            }
         } else {
             accountManager.setPassword(account, pwd);
         }

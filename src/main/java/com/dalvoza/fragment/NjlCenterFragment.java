@@ -89,7 +89,8 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
     public void onDetach() {
         super.onDetach();
         
-        // 注销百度定位监听器
+        // 停止定位并注销百度定位监听器
+        mLocationClient.stop();
         mLocationClient.unRegisterLocationListener(mLocationListener);
         // resquestLocation must not run after this, because the client is now null.
         mLocationClient = null;
@@ -287,6 +288,12 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
     
     private void updateLocation(BDLocation location){
         ivRefreshLocation.clearAnimation();
+        // 定位失败（没有结果）：停下客户端，关掉对话框，保留上次的位置；点刷新图标可再定位
+        if (location == null) {
+            mLocationClient.stop();
+            cancelLoadingDialog();
+            return;
+        }
         lat = location.getLatitude();
         lon = location.getLongitude();
 

@@ -35,6 +35,7 @@ public class DashDotLineView extends View {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 					R.styleable.DashDotLineView, 0, 0);
 			horizontal = a.getBoolean(0, false);
+			a.recycle();
 		}
 	}
 
