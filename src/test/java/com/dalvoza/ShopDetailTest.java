@@ -105,6 +105,7 @@ public class ShopDetailTest extends JobTest {
 
 	@Test
 	public void chooseStore() throws Exception {
+		ShopStoresTest.noCitiesCached();
 		CommodityDetailActivity a = detail("120");
 		waitForStore(a, "人民广场店"); // the nearest to the location stand-in
 		a.findViewById(R.id.act_commodity_detail_area_choice).performClick();

@@ -63,11 +63,13 @@ public class ChangePasswdTask extends BaseRoboAsyncTask<User> {
     }
     
     /**
-     * Stores the returned user on the application even when it is null or has no positive id.
+     * Stores the returned user on the application only when it has a positive id.
      */
     @Override
 	protected void onSuccess(User t) throws Exception {
 		super.onSuccess(t);
-		((NjlApplication) getContext().getApplicationContext()).setUser(t);
+		if (t != null && t.getId() > 0) {
+			((NjlApplication) getContext().getApplicationContext()).setUser(t);
+		}
 	}
 }

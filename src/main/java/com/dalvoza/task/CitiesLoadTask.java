@@ -16,6 +16,7 @@ import com.dalvoza.util.PathUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 /** 加载市区信息 */
@@ -74,9 +75,11 @@ public class CitiesLoadTask extends BaseRoboAsyncTask<List<District>> implements
             String fullFileName = PathUtil.getCitiesPath();
             if (IOUtil.fileExist(fullFileName)) {
                 Gson gson = GsonUtil.getGson();
+                FileReader reader = null;
                 try {
+                    reader = new FileReader(fullFileName);
                     List<District> ll = gson.fromJson(
-                            new FileReader(fullFileName),
+                            reader,
                             new TypeToken<List<District>>() {
                             }.getType());
                     onCache(ll);
@@ -86,6 +89,14 @@ public class CitiesLoadTask extends BaseRoboAsyncTask<List<District>> implements
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

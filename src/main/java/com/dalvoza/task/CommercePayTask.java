@@ -49,6 +49,7 @@ public class CommercePayTask extends BaseRoboAsyncTask<PayOrderInfo> {
             payInfo=toPayOrderInfoFromXml(s);
         } catch (JSONException e) {
             LogUtil.e(TAG, e.getLocalizedMessage(), e);
+            throw new Exception(getExceptionTitle(), e);
         }
         return payInfo;
     }

@@ -53,6 +53,7 @@ public class GetPayIdTask extends BaseRoboAsyncTask<PayOrderInfo> {
 			ob = oi;
 		} catch (JSONException e) {
 			LogUtil.e(TAG, e.getLocalizedMessage(),e);
+			throw new Exception(getExceptionTitle(), e);
 		}
 		return ob;
 	}

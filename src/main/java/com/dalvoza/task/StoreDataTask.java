@@ -145,7 +145,7 @@ public class StoreDataTask {
     private Store getNearStore(List<District> citys) {
 
         List<Store> stores = sortStore(citys);
-        return stores.get(0);
+        return stores == null || stores.isEmpty() ? null : stores.get(0);
     }
 
     private List<Store> sortStore(List<District> citys) {
@@ -176,7 +176,7 @@ public class StoreDataTask {
 
     private StoresData sortStoreItem(List<District> citys) {
         StoresData data = new StoresData();
-        if (citys != null && citys.size() > 0) {
+        if (citys != null) {
 
             List<StoreItem> listAll = new ArrayList<StoreItem>();
             Map<String, Store> store_map = new HashMap<String, Store>();
@@ -189,6 +189,14 @@ public class StoreDataTask {
                 item.store = store;
                 listAll.add(item);
             }
+            Collections.sort(listAll, new Comparator<StoreItem>() {
+
+                @Override
+                public int compare(StoreItem lhs, StoreItem rhs) {
+                    return lhs.distance - rhs.distance;
+                }
+
+            });
             data.list = listAll;
 
             return data;
