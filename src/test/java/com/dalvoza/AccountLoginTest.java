@@ -46,7 +46,9 @@ import com.dalvoza.activity.OrderListActivity;
 import com.dalvoza.activity.RegistActivity;
 import com.dalvoza.activity.SettingsActivity;
 import com.dalvoza.application.NjlApplication;
+import com.dalvoza.db.SharedPreferencesUtil;
 import com.dalvoza.db.UserDao;
+import com.dalvoza.http.UserService;
 import com.dalvoza.model.User;
 import com.dalvoza.task.UserPhoneRegistTask;
 import com.dalvoza.task.UserRegistTask;
@@ -301,11 +303,13 @@ public class AccountLoginTest extends JobTest {
 	@Test
 	public void logOutFromTheUserTab() throws Exception {
 		signIn("13800000000", "123456");
+		assertTrue(SharedPreferencesUtil.getString(app(), "stoken", "").startsWith("Basic "));
 		ActivityController<MainActivity> main = userTab();
 		click(main.get(), R.id.fg_user_exit);
 		assertEquals(LoginActivity.RE_LOGIN, started(main.get(), LoginActivity.class).getAction());
 		assertEquals(0, AccountManager.get(app()).getAccountsByType("com.dalvoza").length);
 		assertNull(app().getUser_2());
+		assertEquals("", UserService.getToken(app()));
 		// Back on the tab without the user, the main screen is rebuilt.
 		main.pause().resume();
 		started(main.get(), MainActivity.class);

@@ -36,6 +36,7 @@ import com.dalvoza.db.DBHelper;
 import com.dalvoza.model.Advert;
 import com.dalvoza.model.Category;
 import com.dalvoza.model.Commodity;
+import com.dalvoza.model.FieldImages;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -68,7 +69,7 @@ public class CatalogHomeTest extends CatalogJobs {
 	@Test
 	public void bannerShowsCachedAdvertsThenServerOnesAndOpensTheirProducts() throws Exception {
 		DBHelper db = new DBHelper(app());
-		AdvertDao dao = new AdvertDao(db);
+		AdvertDao dao = (AdvertDao) db.<Advert, Integer> getCacheDao(Advert.class);
 		dao.createIfNotExists(GsonUtil.getGson().fromJson("{\"name\":\"旧广告\"}", Advert.class));
 		final MainActivity act;
 		final ViewPager pager;
@@ -97,7 +98,10 @@ public class CatalogHomeTest extends CatalogJobs {
 	@Test
 	public void recommendedGoodsShowCacheThenServerListAndOpenDetail() throws Exception {
 		CommodityDao dao = new CommodityDao(new DBHelper(app()));
-		dao.createIfNotExists(GsonUtil.getGson().fromJson("{\"product_id\":9,\"name\":\"昨日面包\"}", Commodity.class));
+		Commodity old = GsonUtil.getGson().fromJson("{\"product_id\":9,\"name\":\"昨日面包\"}", Commodity.class);
+		old.setField_images(asList(GsonUtil.getGson().fromJson("{\"src\":\"http://www.shop.example/img/9.png\"}", FieldImages.class)));
+		dao.createIfNotExists(old);
+		assertEquals("http://www.shop.example/img/9.png", dao.queryForAll().get(0).getField_images().get(0).getSrc());
 		MainActivity act;
 		ListView lv;
 		synchronized (server) {

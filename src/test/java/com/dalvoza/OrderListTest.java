@@ -92,6 +92,11 @@ public class OrderListTest extends OrderJobTest {
 			}
 		});
 		assertEquals("wait_refund", server.order(order.getId()).get("status").getAsString());
+
+		rows.getItem(0).setStatus("processing"); // a status of the table, being made up: shown, no action
+		row = rows.getView(0, null, lv);
+		assertEquals("待发货", ((TextView) row.findViewById(R.id.item_order_list_status)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_order_item_action).getVisibility());
 	}
 
 	@SuppressWarnings("unchecked")

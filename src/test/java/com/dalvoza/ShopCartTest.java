@@ -30,8 +30,10 @@ import com.dalvoza.db.pojo.GoodsInfo;
 import com.dalvoza.db.pojo.ShoppingCart;
 import com.dalvoza.db.utils.ShoppingCartDBUtils;
 import com.dalvoza.http.DistrictService;
+import com.dalvoza.model.Commodity;
 import com.dalvoza.model.District;
 import com.dalvoza.model.Order;
+import com.dalvoza.model.ProductAttribute;
 import com.dalvoza.model.Store;
 import com.dalvoza.wxapi.WXPayEntryActivity;
 
@@ -141,6 +143,19 @@ public class ShopCartTest extends JobTest {
 
 		main.findViewById(R.id.picking_goods_btn).performClick();
 		assertEquals(1, ((ViewPager) main.findViewById(android.R.id.tabcontent)).getCurrentItem());
+
+		// another variant of the same bread is a line of its own
+		Commodity bread = ShopDetailTest.commodity("101");
+		ProductAttribute big = bread.getProducts().get(0);
+		big.sku = "SKU-101-L";
+		big.spec = "大份";
+		GoodsInfo g = new GoodsInfo();
+		g.setCommodity(bread);
+		g.setProduct(big);
+		g.setStore(store("9"));
+		g.countBuy = 1;
+		ShoppingCartDBUtils.addGoodsToShoppingCart(app(), ShoppingCartDBUtils.queryShoppingCartByStoreId(app(), "9"), g);
+		assertEquals("101x3 101x1", goods("9"));
 	}
 
 	@Test

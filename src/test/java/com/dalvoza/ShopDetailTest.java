@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.dalvoza.activity.ArticleDetailsActivity;
@@ -130,6 +131,34 @@ public class ShopDetailTest extends JobTest {
 		waitForStore(a, "北京路店");
 		// the choice is kept for the next commodity
 		waitForStore(open("113"), "北京路店");
+	}
+
+	@Test
+	public void locationRetriedFromItsFailure() throws Exception {
+		final NjlApplication app = app();
+		final String latitude = System.clearProperty("location.latitude");
+		final BDLocation[] got = new BDLocation[1];
+		try {
+			app.requestCurrentLocation(new NjlApplication.LocationListener() {
+				public void locationSuccess(BDLocation location) {}
+				public void locationFail() {
+					System.setProperty("location.latitude", latitude);
+					app.requestCurrentLocation(new NjlApplication.LocationListener() {
+						public void locationSuccess(BDLocation location) {
+							got[0] = location;
+						}
+						public void locationFail() {}
+					});
+				}
+			});
+			waitFor("the retried location", new Callable<Boolean>() {
+				public Boolean call() {
+					return got[0] != null;
+				}
+			});
+		} finally {
+			System.setProperty("location.latitude", latitude);
+		}
 	}
 
 	@Test

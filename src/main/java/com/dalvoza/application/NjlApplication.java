@@ -80,24 +80,26 @@ public class NjlApplication extends BaseApplication {
 	}
 	
 	/**
-	 * One result answers every pending listener. The queue is then emptied, so each listener hears
-	 * at most once per request.
+	 * One result answers every pending listener. The queue is emptied first, so each listener hears
+	 * at most once per request, and a listener may request again from its callback.
 	 */
 	public void locationSuccess(BDLocation location) {
-		for (LocationListener laListener : locationServiceUsers) {
+		List<LocationListener> listeners = new ArrayList<LocationListener>(locationServiceUsers);
+		locationServiceUsers.clear();
+		for (LocationListener laListener : listeners) {
 			laListener.locationSuccess(location);
 		}
-		locationServiceUsers.clear();
 	}
 	
 	/**
 	 * Failure also empties the queue. Callers must request again to retry.
 	 */
 	public void locationFail() {
-		for (LocationListener laListener : locationServiceUsers) {
+		List<LocationListener> listeners = new ArrayList<LocationListener>(locationServiceUsers);
+		locationServiceUsers.clear();
+		for (LocationListener laListener : listeners) {
 			laListener.locationFail();
 		}
-		locationServiceUsers.clear();
 	}
 	
 	public interface LocationListener {

@@ -36,9 +36,8 @@ public class CacheDao<T, ID> extends BaseDao<T> {
 		if (data instanceof CacheTaskListener) {
 			isCachePara = true;
 		} else {
-			// Checks start from the superclass, so the bean's own class is not inspected. A null
-			// data argument fails here.
-			Class cls = data.getClass().getSuperclass();
+			// Checks start from the bean's own class. A null data argument fails here.
+			Class cls = data.getClass();
 			isCachePara = isCacheListener(cls);
 		}
 		if (isCachePara) {

@@ -56,10 +56,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	@SuppressWarnings("unchecked")
 	public <T, ID> CacheDao<T, ID> getCacheDao(Class<T> clazz) {
 		CacheDao<T, ID> d = null;
-		String name = clazz.getName();
+		String name = "com.dalvoza.db." + clazz.getSimpleName();
 		name += "Dao";
 		try {
-			Class<?> cla = Class.forName("com.dalvoza.db.CommodityDao");
+			Class<?> cla = Class.forName(name);
 			Class<?>[] parameterTypes = { this.getClass() };
 			Constructor<?> constructor;
 			try {

@@ -123,18 +123,21 @@ public class ShoppingCartDBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Only the last matching close() clears the DAOs, drops the shared instance and closes the
-        // database. Earlier calls only lower the count.
-        if (usageCounter.decrementAndGet() <= 0) {
-            goodsInfoRuntimeDao = null;
-            shoppingCartRuntimeDao = null;
+        // database. Earlier calls only lower the count. It holds getHelper's lock, so no getHelper
+        // call can take the instance while it is being closed.
+        synchronized (ShoppingCartDBHelper.class) {
+            if (usageCounter.decrementAndGet() <= 0) {
+                goodsInfoRuntimeDao = null;
+                shoppingCartRuntimeDao = null;
 
-            // clean up container
-            helper = null;
+                // clean up container
+                helper = null;
 
-            // reset counter
-            usageCounter.set(0);
+                // reset counter
+                usageCounter.set(0);
 
-            super.close();
+                super.close();
+            }
         }
     }
 }

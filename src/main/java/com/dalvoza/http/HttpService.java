@@ -108,6 +108,7 @@ public abstract class HttpService {
 			result = HttpUtil.getStringFromInputStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		TestResponse testResponse = new TestResponse(code, result);
 		return testResponse;

@@ -215,6 +215,8 @@ public class UserService extends HttpService {
 
 	private void setToken(Context context, String token) {
 		UserService.token = token;
+		// 保存到sp
+		SharedPreferencesUtil.putString(context, "stoken", token);
 	}
 
 	public void setUser(Context context, User user) {
@@ -225,8 +227,6 @@ public class UserService extends HttpService {
 			tokenStr += val;
 			setToken(context, tokenStr);
 		} else {
-			// 保存到sp
-			SharedPreferencesUtil.putString(context, "stoken", token);
 			setToken(context, "");
 		}
 	}

@@ -257,9 +257,10 @@ public class Commodity extends CacheBean implements Serializable {
 	}
 
 	/**
-	 * Writes only the JSON column. The field_images list itself is not replaced by this call.
+	 * Sets the list and its JSON column together.
 	 */
 	public void setField_images(List<FieldImages> field_images) {
+		this.field_images = field_images;
 		this.field_images_alisa = GsonUtil.getGson().toJson(field_images);
 	}
 
@@ -281,10 +282,10 @@ public class Commodity extends CacheBean implements Serializable {
 
 	/**
 	 * Copies the current field_images list into its JSON column, so the stored text matches the
-	 * list.
+	 * list. A list not parsed yet is read from the column first.
 	 */
 	@Override
 	public void beforeDaoAction() {
-		this.setField_images(field_images);
+		this.setField_images(getField_images());
 	}
 }

@@ -339,8 +339,7 @@ public class Order implements Serializable{
 
 	/**
 	 * valueOf throws NullPointerException for a null status. It throws IllegalArgumentException
-	 * for any status that is not an OrderStatus constant name. That includes keys such as
-	 * processing or shipping_delivery, which appear only in StatusConstant.
+	 * for any status that is not an OrderStatus constant name.
 	 */
 	public String getStatusStrCH() {
 		return OrderStatus.valueOf(getStatus()).getStatusStrCH();
@@ -408,6 +407,10 @@ public class Order implements Serializable{
 		checkout_payment("待付款","付款"),
 		checkout_complete("待付款","付款"),
 		pending("未消费", "退款"),
+		processing("待发货"),
+		shipping_waiting_delivery("待发货"),
+		shipping_delivery("待收货"),
+		shipping_waiting_self_delivery("待收货"),
 		completed("已完成"),
 		wait_refund("退款中"),
 		refunding("退款中"),

@@ -70,14 +70,14 @@ public class ShoppingCartDBUtils {
      */
     public static GoodsInfo queryGoodsByStoreIdAndSku(Context context, String storeId,
                                                       String sku) {
-        // Matches the _store_id and _commodity_id columns. addGoods passes commodityId as the
-        // third argument. Only the first match is returned.
+        // Matches the _store_id and _sku columns, so each variant of a commodity is a row of its
+        // own. Only the first match is returned.
         GoodsInfo entity = null;
         ShoppingCartDBHelper helper = ShoppingCartDBHelper.getHelper(context);
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("_store_id", storeId);
-            map.put("_commodity_id", sku);
+            map.put("_sku", sku);
             List<GoodsInfo> list = helper.getGoodsInfoRuntimeDao()
                                          .queryForFieldValues(map);
             if (list != null && list.size() > 0) {
@@ -133,7 +133,7 @@ public class ShoppingCartDBUtils {
     
     private static void addGoods(Context context, GoodsInfo goodsInfo) {
         GoodsInfo oldGoods = queryGoodsByStoreIdAndSku(context, goodsInfo.storeId,
-            goodsInfo.commodityId); // 根据门店id和商品id查询指定商品
+            goodsInfo.sku); // 根据门店id和商品编号查询指定商品
         // Quantities add up. For example, 2 stored plus 3 added gives a countBuy of 5, and the
         // stored row keeps its id.
         if (oldGoods != null) { // 存在则数量相加
