@@ -3,6 +3,7 @@ package com.dalvoza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import com.dalvoza.activity.StoreSampleListActivity;
 import com.dalvoza.application.NjlApplication;
 import com.dalvoza.db.utils.ShoppingCartDBUtils;
 import com.dalvoza.http.CommodityService;
+import com.dalvoza.http.UserService;
 import com.dalvoza.model.Commodity;
 import com.dalvoza.service.BMLocationService;
 import com.dalvoza.util.PathUtil;
@@ -202,6 +204,31 @@ public class ShopDetailTest extends JobTest {
 			}
 		});
 		service.unCollect(app, "119");
+	}
+
+	@Test
+	public void refusedLoginFreesItsConnections() throws Exception {
+		AccountLoginTest.newUser("13906000019", "pw0619");
+		NjlApplication app = app();
+		UserService users = RoboGuice.getInjector(app).getInstance(UserService.class);
+		users.editPasswd(app, "pw0619b"); // changed on another phone: this one's login is refused from now on
+		CommodityService service = RoboGuice.getInjector(app).getInstance(CommodityService.class);
+		String uid = String.valueOf(app.getUser_2().getId());
+		// more refusals than the 20 connections the pool keeps for the host
+		for (int i = 0; i < 21; i++) {
+			try {
+				service.queryCollectStatus(app, "119");
+				fail();
+			} catch (RuntimeException e) {
+				assertEquals("http response code 401 invalid", e.getMessage());
+			}
+			try {
+				users.myOrder(app, uid, 1, 30);
+				fail();
+			} catch (RuntimeException e) {
+				assertEquals("http response code 401 invalid", e.getMessage());
+			}
+		}
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,7 @@ import com.core.sdk.extra.task.ImageLoadTask;
 import com.core.sdk.extra.task.filter.TaskFilter;
 import com.core.sdk.extra.task.model.ProgressInfo;
 import com.core.sdk.extra.weather.WeatherUtil;
+import com.core.sdk.utils.HttpUtil;
 import com.dalvoza.activity.GuideActivity;
 import com.dalvoza.activity.MainActivity;
 import com.dalvoza.application.NjlApplication;
@@ -55,6 +58,7 @@ import com.dalvoza.fragment.HomeFragment;
 import com.dalvoza.fragment.NjlCenterFragment;
 import com.dalvoza.fragment.ShopCartFragment02;
 import com.dalvoza.fragment.UserFragment;
+import com.dalvoza.http.resp.DefaultHandler;
 import com.dalvoza.task.AdvertStartLoadTask;
 import com.dalvoza.task.ImageAdvertTask;
 import com.dalvoza.util.PathUtil;
@@ -236,6 +240,17 @@ public class StartJobsTest extends JobTest {
 		WeatherUtil.initCities();
 		assertEquals("101010100", WeatherUtil.getWeatherCityByName("北京").getCode());
 		assertNull(WeatherUtil.getWeatherCityByName("北京市"));
+	}
+
+	@Test
+	public void longTextAnswerKeepsItsCharacters() throws Exception {
+		// 芝士蛋糕's related list is over 1024 bytes of UTF-8, read as text the way the start advert is
+		String url = "http://api.shop.example/api/product/113/related";
+		HttpResponse r1 = HttpUtil.execute(HttpUtil.buildRequest(url, HttpUtil.Method.GET, null, HttpUtil.ParamSendType.text));
+		HttpResponse r2 = HttpUtil.execute(HttpUtil.buildRequest(url, HttpUtil.Method.GET, null, HttpUtil.ParamSendType.text));
+		String whole = EntityUtils.toString(r1.getEntity(), "UTF-8");
+		assertEquals(whole, DefaultHandler.getStringFromInputStream(r2.getEntity().getContent()));
+		assertEquals(whole, HttpUtil.execute(HttpUtil.buildRequest(url, HttpUtil.Method.GET, null, HttpUtil.ParamSendType.text), String.class));
 	}
 
 	@Test

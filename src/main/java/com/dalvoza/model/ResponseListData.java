@@ -8,6 +8,7 @@ import java.io.Reader;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Base for paged list responses. The constructor rejects non-200 replies and sets isLast from the
@@ -30,9 +31,10 @@ public abstract class ResponseListData {
 	/**
 	 * Any status code other than 200 throws RuntimeException, so no body is parsed.
 	 */
-	private void initData(HttpResponse response) {
+	private void initData(HttpResponse response) throws IOException {
 		int code = response.getStatusLine().getStatusCode();
 		if (code != 200) {
+			EntityUtils.consume(response.getEntity());
 			throw new RuntimeException("http response code " + code + " invalid");
 		}
 

@@ -221,7 +221,7 @@ public class ActionBarMenu implements View.OnClickListener {
 				if(item.getItemType() == ItemType.TextView){
 					TextView tv = new TextView(view.getContext());
 					tv.setTextSize(20);
-					item.getIcon();
+					tv.setText(item.getText());
 					
 					vv = tv;
 					

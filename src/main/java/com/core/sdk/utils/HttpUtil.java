@@ -3,6 +3,7 @@ package com.core.sdk.utils;
 import com.core.sdk.core.LogUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,6 +42,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public final class HttpUtil {
 	private static final String TAG = HttpUtil.class.getSimpleName();
@@ -148,8 +150,9 @@ public final class HttpUtil {
 			// followed here, so a 3xx status also throws.
 			if (responseStatusCode == HttpStatus.SC_OK) {
 
-				// void.class skips reading the body and returns null.
+				// void.class discards the body and returns null.
 				if (type == void.class) {
+					EntityUtils.consume(httpResponse.getEntity());
 					t = null;
 				} else if (type == String.class) {
 					HttpEntity entity = httpResponse.getEntity();
@@ -171,6 +174,7 @@ public final class HttpUtil {
 
 				}
 			} else {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new RuntimeException("http response code "
 						+ responseStatusCode + " invalid");
 			}
@@ -190,7 +194,7 @@ public final class HttpUtil {
 		HttpProtocolParams.setUserAgent(httpParams, HttpUtil.userAgent);
 	}
 	
-	private final static HttpClient getHttpClient() {
+	private final synchronized static HttpClient getHttpClient() {
 
 		// The client is built once, on first use. Every setting goes into the shared httpParams
 		// before the connection manager and client are created from it.
@@ -339,13 +343,13 @@ public final class HttpUtil {
 	 */
 	public static final String getStringFromInputStream(InputStream is)
 			throws IOException {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		BufferedInputStream br = new BufferedInputStream(is);
 		byte[] buff = new byte[1024];
 		int length = -1;
 		try {
 			while ((length = br.read(buff, 0, buff.length)) != -1) {
-				sb.append(new String(buff, 0, length));
+				sb.write(buff, 0, length);
 			}
 		} finally {
 			if (br != null) {

@@ -5,6 +5,7 @@ import com.dalvoza.http.exception.RequestFailMessage;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -93,12 +94,12 @@ public class DefaultHandler implements HttpResponseHandler {
     public static final  String getStringFromInputStream(InputStream in) throws IOException{
         // Closes both the buffered wrapper and the passed stream, even when reading throws.
         BufferedInputStream bis=new BufferedInputStream(in);
-        StringBuffer sb=new StringBuffer();
+        ByteArrayOutputStream sb=new ByteArrayOutputStream();
         int count=-1;
         byte[] buffer=new byte[1024];
         try {
             while((count=bis.read(buffer,0,buffer.length))!=(-1)){
-                sb.append(new String(buffer,0,count));
+                sb.write(buffer,0,count);
             }
         } finally {
             if(bis!=null){

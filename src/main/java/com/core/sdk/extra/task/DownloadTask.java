@@ -135,6 +135,7 @@ public class DownloadTask extends RoboAsyncTask<String>{
             return false;
         }
         if(fos == null){
+            req.abort();
             throw new Exception("saveDataToFile() fos is null");
         }
 
