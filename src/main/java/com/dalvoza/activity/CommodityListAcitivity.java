@@ -434,7 +434,7 @@ public class CommodityListAcitivity extends NjlActivity {
 			if(category.getId()==-1){//最近浏览
 				loadRecentlyViewedCommodity();
 			}else{
-				loadCommodityListByecommendRCategory();
+				loadCommodityListByRecommendCategory();
 			}
 		}else if(action.equals(ACTION_COMMODITY.advertGoods.name())){//广告活动商品列表
 			loadAdvertGoods();
@@ -583,7 +583,7 @@ public class CommodityListAcitivity extends NjlActivity {
 	/**
 	 * 推荐商品
 	 */
-	private void loadCommodityListByecommendRCategory() {
+	private void loadCommodityListByRecommendCategory() {
 		showLoadingDialog();
 		new CommodityListLoadByCategoryRecommendTask(this, category.getId(), pageNo) {
 			@Override
