@@ -40,18 +40,18 @@ public class ChangePwdACT extends NjlActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (v == this.btnSave) {
-			String oldPasswd = tvNewPwd.getText().toString().trim();
-			String newPasswd=tvConPwd.getText().toString().trim();
+			String newPasswd = tvNewPwd.getText().toString().trim();
+			String confirmPasswd=tvConPwd.getText().toString().trim();
 			boolean cancel = false;
 			View focusView = null;
 			String msg = null;
 
-			if (TextUtils.isEmpty(oldPasswd)) {
+			if (TextUtils.isEmpty(newPasswd)) {
 				cancel = true;
 				focusView = tvNewPwd;
 				msg = "请输入新密码";
-			} else if (TextUtils.isEmpty(newPasswd)
-					|| !newPasswd.equals(oldPasswd)) {
+			} else if (TextUtils.isEmpty(confirmPasswd)
+					|| !confirmPasswd.equals(newPasswd)) {
 				cancel = true;
 				focusView = tvConPwd;
 				msg = "密码不一致，请重新确认新密码";
@@ -63,7 +63,7 @@ public class ChangePwdACT extends NjlActivity implements View.OnClickListener{
 				ToastUtil.show(this, msg);
 			} else {
 				//==密码修改
-				changePasswd(oldPasswd, newPasswd);
+				changePasswd(newPasswd, confirmPasswd);
 			}
 		}
 	}
