@@ -27,7 +27,7 @@ import roboguice.inject.InjectView;
 public class PeiSongTypeActivity extends NjlActivity implements
 		OnItemClickListener {
 	String districtId;
-	String orederId;
+	String orderId;
 	ShippingTypeAdapter adapter = null;
 	@InjectView(R.id.act_pei_song_type_lv)
 	ListView lv;
@@ -61,7 +61,7 @@ public class PeiSongTypeActivity extends NjlActivity implements
 		super.onCreate(savedInstanceState);
 
 		districtId = getIntent().getStringExtra("districtId");
-		orederId = getIntent().getStringExtra("oid");
+		orderId = getIntent().getStringExtra("oid");
 		adapter = new ShippingTypeAdapter(this);
 		lv.setOnItemClickListener(this);
 		lv.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class PeiSongTypeActivity extends NjlActivity implements
 		// With no district id nothing is requested and the list stays empty.
 		if (!TextUtils.isEmpty(districtId)) {
 			showProgressDialog("加载中...");
-			new OrderShippingTypeListTask(this, orederId, String.valueOf(districtId)) {
+			new OrderShippingTypeListTask(this, orderId, districtId) {
 
 				@Override
 				protected void onSuccess(List<ShippingType> list)
