@@ -85,7 +85,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 	TextView name;
 	
 	@InjectView(R.id.item_shop_cart_child_commodity_name_xj)
-	TextView nameXj;
+	TextView price;
 	
 	@InjectView(R.id.act_commodity_detail_normal_price)
 	TextView normalPrice;
@@ -359,7 +359,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 		// The "##0.00" pattern always prints two decimals and at least one integer digit, so 0.5
 		// becomes "0.50" and 12 becomes "12.00".
 		DecimalFormat fnum = new DecimalFormat("##0.00");
-		nameXj.setText("￥"+fnum.format(commodity.getPrice()));
+		price.setText("￥"+fnum.format(commodity.getPrice()));
 		String str = "门店价："+"￥"+fnum.format(commodity.getPrice_origin());
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
 		StrikethroughSpan dspan = new StrikethroughSpan();
