@@ -43,8 +43,8 @@ public class CategoryListAcitivty extends NjlActivity implements
 				groupIndex = posIndex[0];
 			}
 			if (groupIndex != -1) {
-				int count = ((CategoryGroup) cgAdapter.getGroup(groupIndex)
-						.getData()).getChildCount();
+				int count = cgAdapter.getGroup(groupIndex)
+						.getData().getChildCount();
 				if (count >= 1) {
 					boolean checked = item.getState().isChecked();
 					if (checked) {
@@ -105,7 +105,7 @@ public class CategoryListAcitivty extends NjlActivity implements
 			int groupPosition, int childPosition, long id) {
 		// Returning true consumes the click. Both child and group clicks open the commodity list
 		// for the clicked category.
-		Category category = (Category) cgAdapter.getChild(groupPosition, childPosition).getData();
+		Category category = cgAdapter.getChild(groupPosition, childPosition).getData();
 		startActivity(CommodityListAcitivity.createIntent(CategoryListAcitivty.this, category));
 		return true;
 	}
@@ -117,7 +117,7 @@ public class CategoryListAcitivty extends NjlActivity implements
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		Category category = ((CategoryGroup) cgAdapter.getGroup(groupPosition).getData()).getCategory();
+		Category category = cgAdapter.getGroup(groupPosition).getData().getCategory();
 		startActivity(CommodityListAcitivity.createIntent(CategoryListAcitivty.this, category));
 		return true;
 	}

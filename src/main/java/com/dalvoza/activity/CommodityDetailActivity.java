@@ -341,7 +341,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		int hc=lv.getHeaderViewsCount();
 		// The click position counts list headers, so they are subtracted to get the adapter index.
-		Commodity c=(Commodity) adapter.getItem(position-hc).getData();
+		Commodity c=adapter.getItem(position-hc).getData();
 		startActivity(createIntentBySelf(this, c));
 	}
 	
@@ -469,7 +469,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 		ViewGroup.LayoutParams params = imgLayer.getLayoutParams();
 		// The image area keeps a 640:425 ratio to the screen width. The multiply runs before the
 		// divide, so 1080 px wide gives 717 px high after truncation.
-		params.height=(int)(dm.widthPixels*425/640);
+		params.height=dm.widthPixels*425/640;
 		imgLayer.setLayoutParams(params);
 	}
 	

@@ -317,7 +317,7 @@ public class CommodityListAcitivity extends NjlActivity {
 				// Item positions include the list's header views. They are subtracted to get the
 				// adapter index.
 				int headCount = mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
-				Commodity commodity = (Commodity) adapter.getItem(position - headCount).getData();
+				Commodity commodity = adapter.getItem(position - headCount).getData();
 				startActivity(CommodityDetailActivity.createIntent(mContext, commodity));
 			}
 		});

@@ -115,7 +115,7 @@ public class DistrictListActivity extends NjlActivity implements
 		int headerCount = lv.getHeaderViewsCount();
 		// Adapter indexes exclude list header views, so the header count is subtracted.
 		int pos = position - headerCount;
-		District data = (District) districtAdapter.getItem(pos).getData();
+		District data = districtAdapter.getItem(pos).getData();
 
 		if (levelIndex == 1) {
 			areaSetting.setAdministrativeArea(data);

@@ -127,7 +127,7 @@ public class FuWu3LongActivity extends NjlActivity implements
 		int headerCount = lv.getHeaderViewsCount();
 		// Adapter indexes exclude list header views, so the header count is subtracted.
 		int pos = position - headerCount;
-		Article art = (Article) adapter.getItem(pos).getData();
+		Article art = adapter.getItem(pos).getData();
 		startActivity(ArticleDetailsActivity.createIntent(this,
 				art.getContentUrl(), art.getName()));
 	}

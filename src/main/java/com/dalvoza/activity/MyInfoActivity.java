@@ -360,8 +360,8 @@ public class MyInfoActivity extends NjlActivity implements AdapterView.OnItemCli
 	 * chosen name shows.
 	 */
 	private void setUserType(UserType value, int position) {
-		((ItemEntity) itemAdapter.getItem(position).getData()).setNameZh(value.getName());
-		((ItemEntity) itemAdapter.getItem(position).getData()).setNameXj("");
+		itemAdapter.getItem(position).getData().setNameZh(value.getName());
+		itemAdapter.getItem(position).getData().setNameXj("");
 		itemAdapter.notifyDataSetChanged();
 	}
 

@@ -105,7 +105,7 @@ public class PeiSongTypeActivity extends NjlActivity implements
 		Intent it = new Intent();
 		// The position is used directly as the adapter index; this plain ListView adds no header
 		// views.
-		ShippingType st = (ShippingType) adapter.getItem(position).getData();
+		ShippingType st = adapter.getItem(position).getData();
 		it.putExtra("data", st);
 		// Leaving with Back sets no result, so the caller receives RESULT_CANCELED and no data.
 		this.setResult(RESULT_OK, it);

@@ -104,7 +104,7 @@ public class StoreSampleListActivity extends NjlActivity implements AdapterView.
     {
         int headerCount = lv.getHeaderViewsCount();
         int pos = position - headerCount;
-        Store data = (Store) adapter.getItem(pos).getData();
+        Store data = adapter.getItem(pos).getData();
         
 	    Intent it = new Intent();
 	    it.putExtra("data", data);

@@ -13,7 +13,6 @@ import com.dalvoza.adapter.UserTypeAdapter;
 import com.dalvoza.base.NjlActivity;
 import com.dalvoza.model.UserType;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,10 +110,10 @@ public class UserTypeActivity extends NjlActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		// The result extra "data" carries the tapped item's getData() value. It must be
-		// Serializable or this cast throws ClassCastException. Callers read it back with
+		// The result extra "data" carries the tapped item's getData() value, a Serializable
+		// UserType. Callers read it back with
 		// getSerializableExtra("data").
-		intent.putExtra("data", (Serializable) adapter.getItem(position)
+		intent.putExtra("data", adapter.getItem(position)
 				.getData());
 		setResult(RESULT_OK, intent);
 		finish();
