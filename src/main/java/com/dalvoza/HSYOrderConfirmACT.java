@@ -81,8 +81,8 @@ public class HSYOrderConfirmACT extends NjlActivity implements
 		// The spacer height scales with screen height, 88 per 960 px: a 1920 px screen gives 176
 		// px. Multiplying before dividing keeps integer precision.
 		int height = ScreenUtil.getDisplayMetrics(this).heightPixels * 88 / 960;
-		// -1 is MATCH_PARENT, so the spacer spans the list width.
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, height);
+		// MATCH_PARENT makes the spacer span the list width.
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		v.setLayoutParams(lp);
 		v.setBackgroundColor(Color.TRANSPARENT);
 		lvGoods.addFooterView(v);
@@ -90,7 +90,7 @@ public class HSYOrderConfirmACT extends NjlActivity implements
 		TextView tv = new TextView(this);
 		tv.setBackgroundResource(R.color.color_lb);
 		// A full-width view 1 px high draws the divider line.
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		tv.setLayoutParams(lp1);
 		v.addView(tv);
 

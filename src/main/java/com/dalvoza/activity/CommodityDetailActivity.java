@@ -231,7 +231,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 		// last saved store or falls back to locating the nearest one. Flag 1 is only set by the
 		// five-argument createIntent, which carries a store.
 		if(flag==0){
-			BaseEvent be = new BaseEvent(getLocation(),2);
+			BaseEvent be = new BaseEvent(getLocation(),WHAT_LOAD_DISTRICT);
 			sendEvent(be);
 		}else{
 			setCurStore((Store) getIntent().getExtras().getSerializable("store"));

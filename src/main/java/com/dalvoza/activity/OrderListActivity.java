@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dalvoza.EventEnum;
 import com.dalvoza.HSYOrderDetailACT;
 import com.dalvoza.R;
 import com.dalvoza.adapter.OrderListAdapter;
@@ -409,7 +410,7 @@ public class OrderListActivity extends NjlActivity implements
 		} else {
 			switch (evt.getWhat()) {
 			// Events with this code get the same replace-by-id update.
-			case 10000:
+			case EventEnum.Event_OrderPayOK:
 				final Order postorder = (Order) evt.getData();
 				postRunOnUi(new UITask() {
 					public void run() {

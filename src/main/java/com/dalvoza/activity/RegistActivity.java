@@ -2,6 +2,7 @@ package com.dalvoza.activity;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class RegistActivity extends NjlActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mSharedPreferences = getSharedPreferences("com.dalvoza", 0x8000);
+		mSharedPreferences = getSharedPreferences("com.dalvoza", Context.MODE_APPEND);
 		accountManager = AccountManager.get(this);
 		
 		addListener();

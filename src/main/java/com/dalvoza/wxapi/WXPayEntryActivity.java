@@ -20,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.core.sdk.core.ActionBarMenu;
 import com.core.sdk.core.BaseEvent;
 import com.core.sdk.core.Location;
+import com.dalvoza.EventEnum;
 import com.dalvoza.OrderPayOKACT;
 import com.dalvoza.PayResult;
 import com.dalvoza.R;
@@ -343,7 +344,7 @@ public class WXPayEntryActivity extends NjlActivity implements CompoundButton.On
         }.execute();
     }
     private void toPayOKView(){
-        BaseEvent event = new BaseEvent(Location.any,10000);
+        BaseEvent event = new BaseEvent(Location.any,EventEnum.Event_OrderPayOK);
         event.setData(moder);
         sendEvent(event);
         startActivity(OrderPayOKACT.createIntent(this,moder));
