@@ -56,11 +56,11 @@ public class CommodityListAcitivity extends NjlActivity {
 	@InjectView(R.id.act_commodity_list_radio_group)
 	RadioGroup rg;
 	@InjectView(R.id.act_commodity_list_rb_1)
-	RadioButton rbBrands;
+	RadioButton rbDefault;
 	@InjectView(R.id.act_commodity_list_rb_2)
-	RadioButton rbComponents;
+	RadioButton rbPrice;
 	@InjectView(R.id.act_commodity_list_rb_3)
-	RadioButton rbSorts;
+	RadioButton rbSales;
 	@InjectView(R.id.iv_nodata)
 	TextView ivNodata;// 没有数据默认显示
 	@InjectView(R.id.act_commodity_list_sort_list)
@@ -324,7 +324,7 @@ public class CommodityListAcitivity extends NjlActivity {
 		/**
 		 * 品牌
 		 */
-		rbBrands.setOnClickListener(new View.OnClickListener() {
+		rbDefault.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Clicking the tab that is already selected does not reload. The same holds for
@@ -339,7 +339,7 @@ public class CommodityListAcitivity extends NjlActivity {
 		/**
 		 * 价格，再次点击时切换升降序
 		 */
-		rbComponents.setOnClickListener(new View.OnClickListener() {
+		rbPrice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A repeat click on the price button flips the order. A first click keeps the
@@ -351,15 +351,15 @@ public class CommodityListAcitivity extends NjlActivity {
 				}
 				// Setting a background resource can replace the view's padding with the drawable's
 				// padding. The current padding is saved here and restored after the swap.
-				int left = rbComponents.getPaddingLeft();
-				int right = rbComponents.getPaddingRight();
-				int top = rbComponents.getPaddingTop();
-				int bottom = rbComponents.getPaddingBottom();
+				int left = rbPrice.getPaddingLeft();
+				int right = rbPrice.getPaddingRight();
+				int top = rbPrice.getPaddingTop();
+				int bottom = rbPrice.getPaddingBottom();
 				if (sortWay.equals("DESC"))
-					rbComponents.setBackgroundResource(R.drawable.price_down);
+					rbPrice.setBackgroundResource(R.drawable.price_down);
 				else
-					rbComponents.setBackgroundResource(R.drawable.price_up);
-				rbComponents.setPadding(left, top, right, bottom);
+					rbPrice.setBackgroundResource(R.drawable.price_up);
+				rbPrice.setPadding(left, top, right, bottom);
 				// Resetting to page 1 makes loadCommodityListByCategory clear the old items before
 				// adding the new result, instead of appending.
 				pageNo=1;
@@ -369,7 +369,7 @@ public class CommodityListAcitivity extends NjlActivity {
 		/**
 		 * 销量
 		 */
-		rbSorts.setOnClickListener(new View.OnClickListener() {
+		rbSales.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listType != 2) {
@@ -381,8 +381,8 @@ public class CommodityListAcitivity extends NjlActivity {
 		});
 		// The sales tab matches listType's starting value 2. setChecked does not call the click
 		// listeners, so no extra load starts here.
-		rbSorts.setChecked(true);
-		rbBrands.setCompoundDrawablePadding(-20);
+		rbSales.setChecked(true);
+		rbDefault.setCompoundDrawablePadding(-20);
 	}
 
 	private void requestBrands() {
