@@ -140,7 +140,7 @@ public class CommodityListAcitivity extends NjlActivity {
 	 * 0 sorts by brand, 1 by price in the order given by sortWay, 2 by sales. The value is sent
 	 * with each category request.
 	 */
-	private volatile int listType = 2; // 0:brands,1:components,2:sorts
+	private volatile int listType = CommodityListLoadByCategoryTask.SALES;
 	private volatile String sortWay = "";
 
 	private void initData() {
@@ -329,9 +329,9 @@ public class CommodityListAcitivity extends NjlActivity {
 			public void onClick(View v) {
 				// Clicking the tab that is already selected does not reload. The same holds for
 				// the sales tab below; only the price tab reacts to a repeat click.
-				if (listType == 0)
+				if (listType == CommodityListLoadByCategoryTask.DEFAULT)
 					return;
-				listType = 0;
+				listType = CommodityListLoadByCategoryTask.DEFAULT;
 				pageNo=1;
 				loadCommodityListByCategory();
 			}
@@ -344,10 +344,10 @@ public class CommodityListAcitivity extends NjlActivity {
 			public void onClick(View v) {
 				// A repeat click on the price button flips the order. A first click keeps the
 				// current order. initData starts it at DESC, so the second click gives ASC.
-				if (listType == 1)
+				if (listType == CommodityListLoadByCategoryTask.PRICE)
 					sortWay = sortWay.equals("DESC") ? "ASC" : "DESC";
 				else {
-					listType = 1;
+					listType = CommodityListLoadByCategoryTask.PRICE;
 				}
 				// Setting a background resource can replace the view's padding with the drawable's
 				// padding. The current padding is saved here and restored after the swap.
@@ -372,8 +372,8 @@ public class CommodityListAcitivity extends NjlActivity {
 		rbSales.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listType != 2) {
-					listType = 2;
+				if (listType != CommodityListLoadByCategoryTask.SALES) {
+					listType = CommodityListLoadByCategoryTask.SALES;
 					pageNo=1;
 					loadCommodityListByCategory();
 				}
@@ -559,7 +559,7 @@ public class CommodityListAcitivity extends NjlActivity {
 			protected void onSuccess(CommodityResponse response) throws Exception {
 				// A tab click since this request has changed the order (sortWay counts for the price
 				// tab only): this page is stale.
-				if (tab != listType || tab == 1 && !way.equals(sortWay))
+				if (tab != listType || tab == CommodityListLoadByCategoryTask.PRICE && !way.equals(sortWay))
 					return;
 				setIsLastPage(response.isLast);
 				List<Commodity> list = response.commodities;
