@@ -215,7 +215,6 @@ public class DistrictListActivity extends NjlActivity implements
 		// The child's result Intent is forwarded unchanged. Any non-OK result keeps this screen
 		// open.
 		if (resultCode == RESULT_OK) {
-			Intent intent = new Intent();
 			setResult(RESULT_OK, data);
 			finish();
 		}
