@@ -67,8 +67,8 @@ public class MainActivity extends TabAcitivty{
     		setTabIndex(Integer.parseInt(index));
     	}
     }
-    public void setCurrentTab(int inext){
-    	setTabIndex(inext);
+    public void setCurrentTab(int index){
+    	setTabIndex(index);
     }
     
     @Override
