@@ -30,7 +30,7 @@ public class OrderCreateResultActivity extends NjlActivity {
 	@InjectView(R.id.total_price)
 	private TextView tvTotalPrice;
 	@InjectView(R.id.btn_submit)
-	private Button tvBtnSubmit;
+	private Button btnSubmit;
 
 	private Order order;
 
@@ -52,8 +52,8 @@ public class OrderCreateResultActivity extends NjlActivity {
 	/**
 	 * The order is stored under key "data", the same key onCreate reads back.
 	 */
-	public static Intent createIntent(Context content,Order order) {
-		Intent intent = new Intent(content,OrderCreateResultActivity.class);
+	public static Intent createIntent(Context ctx,Order order) {
+		Intent intent = new Intent(ctx,OrderCreateResultActivity.class);
 		Bundle bundle=new Bundle();
 		bundle.putSerializable("data",order);
 		intent.putExtras(bundle);
@@ -80,7 +80,7 @@ public class OrderCreateResultActivity extends NjlActivity {
 	}
 
 	private void addListener() {
-		tvBtnSubmit.setOnClickListener(new View.OnClickListener() {
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View paramView) {
