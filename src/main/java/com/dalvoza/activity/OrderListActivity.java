@@ -40,17 +40,17 @@ import java.util.ListIterator;
 import roboguice.inject.InjectView;
 
 /**
- * Shows two order lists that swap on the two buttons. mPullToRefreshListView holds all orders
- * (status null) and mPullToRefreshListView1 holds orders with status "progress", or with the status
+ * Shows two order lists that swap on the two buttons. allListView holds all orders
+ * (status null) and goingListView holds orders with status "progress", or with the status
  * that the intent gives. Each list has its own orders, adapter, page counter and last-page flag.
  */
 public class OrderListActivity extends NjlActivity implements
 		OnRefreshListener2<ListView>, OnItemClickListener {
 	static int k = 0;
 	@InjectView(R.id.act_order_list_lv)
-	PullToRefreshListView mPullToRefreshListView;
+	PullToRefreshListView allListView;
 	@InjectView(R.id.act_order_list_lv1)
-	PullToRefreshListView mPullToRefreshListView1;
+	PullToRefreshListView goingListView;
 	@InjectView(R.id.order_list_total_btn)
 	Button btnTotal;
 	@InjectView(R.id.order_list_going_btn)
@@ -95,20 +95,20 @@ public class OrderListActivity extends NjlActivity implements
 		return bar;
 	}
 
-	OrderListAdapter adapter1 = null;
-	OrderListAdapter adapter2 = null;
+	OrderListAdapter allAdapter = null;
+	OrderListAdapter goingAdapter = null;
 	/**
 	 * Last page that returned orders for each list. 0 means nothing has loaded yet, so switching
 	 * to that list starts a refresh. A pull-up requests this value + 1.
 	 */
-	volatile int pageNo1 = 0;
-	volatile int pageNo2 = 0;
+	volatile int allPageNo = 0;
+	volatile int goingPageNo = 0;
 
-	private ArrayList<Order> orderList1 = null;
-	private ArrayList<Order> orderList2 = null;
+	private ArrayList<Order> allOrders = null;
+	private ArrayList<Order> goingOrders = null;
 
-	private volatile boolean isLastPage1 = false;
-	private volatile boolean isLastPage2 = false;
+	private volatile boolean isAllLastPage = false;
+	private volatile boolean isGoingLastPage = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,27 +118,27 @@ public class OrderListActivity extends NjlActivity implements
 		// methods.
 		status = this.getIntent().getExtras().getString("status", null);
 
-		orderList1 = new ArrayList<Order>();
-		orderList2 = new ArrayList<Order>();
+		allOrders = new ArrayList<Order>();
+		goingOrders = new ArrayList<Order>();
 
-		adapter1 = new OrderListAdapter(this, 0, orderList1);
-		adapter2 = new OrderListAdapter(this, 0, orderList2);
+		allAdapter = new OrderListAdapter(this, 0, allOrders);
+		goingAdapter = new OrderListAdapter(this, 0, goingOrders);
 
 		// A status from the intent filters the second list, which then opens first.
 		btnTotal.setSelected(status == null);
 		btnGoing.setSelected(status != null);
-		mPullToRefreshListView.setAdapter(adapter1);
-		mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
-		mPullToRefreshListView.setVisibility(status == null ? View.VISIBLE : View.INVISIBLE);
+		allListView.setAdapter(allAdapter);
+		allListView.setMode(Mode.PULL_FROM_START);
+		allListView.setVisibility(status == null ? View.VISIBLE : View.INVISIBLE);
 
-		mPullToRefreshListView1.setAdapter(adapter2);
-		mPullToRefreshListView1.setMode(Mode.PULL_FROM_START);
-		mPullToRefreshListView1.setVisibility(status == null ? View.INVISIBLE : View.VISIBLE);
+		goingListView.setAdapter(goingAdapter);
+		goingListView.setMode(Mode.PULL_FROM_START);
+		goingListView.setVisibility(status == null ? View.INVISIBLE : View.VISIBLE);
 
 		addListener();
 		// Starts the first load: setRefreshing only shows the header (this PullToRefresh version
 		// calls no listener for it), so page 1 is requested here.
-		PullToRefreshListView first = status == null ? mPullToRefreshListView : mPullToRefreshListView1;
+		PullToRefreshListView first = status == null ? allListView : goingListView;
 		first.setRefreshing();
 		onPullDownToRefresh(first);
 	}
@@ -154,24 +154,24 @@ public class OrderListActivity extends NjlActivity implements
 					status = null;
 					// status is set before the refresh starts because loadMyOrderList reads it
 					// when it builds the task.
-					if (pageNo1 == 0) {
+					if (allPageNo == 0) {
 
-						mPullToRefreshListView.setRefreshing();
-						onPullDownToRefresh(mPullToRefreshListView);
+						allListView.setRefreshing();
+						onPullDownToRefresh(allListView);
 					}
-					mPullToRefreshListView.setVisibility(View.VISIBLE);
+					allListView.setVisibility(View.VISIBLE);
 					Animation anim = AnimationUtils.loadAnimation(
 							OrderListActivity.this, R.anim.left_in);
-					mPullToRefreshListView.startAnimation(anim);
+					allListView.startAnimation(anim);
 
 					// The outgoing list is made visible so its exit animation can be drawn. A view
 					// with a running animation is still drawn while INVISIBLE, so the animation
 					// plays and the list then stays hidden.
-					mPullToRefreshListView1.setVisibility(View.VISIBLE);
+					goingListView.setVisibility(View.VISIBLE);
 					Animation anim1 = AnimationUtils.loadAnimation(
 							OrderListActivity.this, R.anim.right_out);
-					mPullToRefreshListView1.startAnimation(anim1);
-					mPullToRefreshListView1.setVisibility(View.INVISIBLE);
+					goingListView.startAnimation(anim1);
+					goingListView.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
@@ -183,29 +183,29 @@ public class OrderListActivity extends NjlActivity implements
 					btnTotal.setSelected(false);
 					btnGoing.setSelected(true);
 					status = "progress";
-					if (pageNo2 == 0) {
-						mPullToRefreshListView1.setRefreshing();
-						onPullDownToRefresh(mPullToRefreshListView1);
+					if (goingPageNo == 0) {
+						goingListView.setRefreshing();
+						onPullDownToRefresh(goingListView);
 					}
-					mPullToRefreshListView1.setVisibility(View.VISIBLE);
+					goingListView.setVisibility(View.VISIBLE);
 					Animation anim = AnimationUtils.loadAnimation(
 							OrderListActivity.this, R.anim.right_in);
-					mPullToRefreshListView1.startAnimation(anim);
+					goingListView.startAnimation(anim);
 
-					mPullToRefreshListView.setVisibility(View.VISIBLE);
+					allListView.setVisibility(View.VISIBLE);
 					Animation anim1 = AnimationUtils.loadAnimation(
 							OrderListActivity.this, R.anim.left_out);
-					mPullToRefreshListView.startAnimation(anim1);
-					mPullToRefreshListView.setVisibility(View.INVISIBLE);
+					allListView.startAnimation(anim1);
+					allListView.setVisibility(View.INVISIBLE);
 
 				}
 			}
 		});
-		mPullToRefreshListView.setOnRefreshListener(this);
-		mPullToRefreshListView.setOnItemClickListener(this);
+		allListView.setOnRefreshListener(this);
+		allListView.setOnItemClickListener(this);
 
-		mPullToRefreshListView1.setOnRefreshListener(this);
-		mPullToRefreshListView1.setOnItemClickListener(this);
+		goingListView.setOnRefreshListener(this);
+		goingListView.setOnItemClickListener(this);
 	}
 
 	private final int WHAT_REFRESH_COMPLETE = 100;
@@ -219,8 +219,8 @@ public class OrderListActivity extends NjlActivity implements
 	}
 
 	public void refreshComplete() {
-		if (mPullToRefreshListView.isRefreshing()) {
-			mPullToRefreshListView.onRefreshComplete();
+		if (allListView.isRefreshing()) {
+			allListView.onRefreshComplete();
 		}
 	}
 
@@ -233,7 +233,7 @@ public class OrderListActivity extends NjlActivity implements
 			ToastUtil.show(this, "用户ID为空");
 			return;
 		}
-		// The callbacks find their list by comparing lv with mPullToRefreshListView. A page with
+		// The callbacks find their list by comparing lv with allListView. A page with
 		// no orders leaves the list and its page counter unchanged and only ends the refresh.
 		new OrderMyTask(this, userId, pageNo, status) {
 
@@ -241,30 +241,30 @@ public class OrderListActivity extends NjlActivity implements
 			protected void onSuccess(OrderListResponse response)
 					throws Exception {
 				if (response.orders != null && response.orders.size() != 0) {
-					if (mPullToRefreshListView == lv) {
+					if (allListView == lv) {
 						// Page 1 replaces the list, so a pull-down shows fresh data. Later pages
 						// append.
 						if (pageNo == 1) {
-							orderList1.clear();
+							allOrders.clear();
 						}
-						orderList1.addAll(response.orders);
-						adapter1.notifyDataSetChanged();
+						allOrders.addAll(response.orders);
+						allAdapter.notifyDataSetChanged();
 
 						// The counter only moves forward on a page that had orders. After an empty
 						// page, the next pull-up asks for the same page again.
-						pageNo1 = pageNo;
+						allPageNo = pageNo;
 					} else {
 						if (response.orders == null
 								|| response.orders.size() == 0) {
 							return;
 						}
 						if (pageNo == 1) {
-							orderList2.clear();
+							goingOrders.clear();
 						}
-						orderList2.addAll(response.orders);
-						adapter2.notifyDataSetChanged();
+						goingOrders.addAll(response.orders);
+						goingAdapter.notifyDataSetChanged();
 
-						pageNo2 = pageNo;
+						goingPageNo = pageNo;
 
 					}
 					lv.onRefreshComplete();
@@ -294,7 +294,7 @@ public class OrderListActivity extends NjlActivity implements
 
 	private void showLoadingDialog() {
 		// The loading dialog is shown only while the active list is on page 1.
-		int no = status == null ? pageNo1 : pageNo2;
+		int no = status == null ? allPageNo : goingPageNo;
 		if (no == 1) {
 			showProgressDialog("加载中...");
 		}
@@ -318,10 +318,10 @@ public class OrderListActivity extends NjlActivity implements
 			long id) {
 		// position counts the ListView's header views, so they are subtracted. Indexes outside the
 		// active order list are ignored.
-		int headCount = mPullToRefreshListView.getRefreshableView()
+		int headCount = allListView.getRefreshableView()
 				.getHeaderViewsCount();
 		int index = position - headCount;
-		ArrayList<Order> orderList = parent == mPullToRefreshListView.getRefreshableView() ? orderList1 : orderList2;
+		ArrayList<Order> orderList = parent == allListView.getRefreshableView() ? allOrders : goingOrders;
 		if (index >= orderList.size() || index < 0) {
 			return;
 		}
@@ -346,18 +346,18 @@ public class OrderListActivity extends NjlActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the page after the last one loaded for the list that was pulled.
 		loadMyOrderList(refreshView,
-				refreshView == mPullToRefreshListView ? (pageNo1 + 1)
-						: (pageNo2 + 1));
+				refreshView == allListView ? (allPageNo + 1)
+						: (goingPageNo + 1));
 	}
 
 	/**
 	 * true (last page): pull-down only. false: both directions, so a pull-up loads the next page.
 	 */
 	private void setIsLastPage(PullToRefreshBase<ListView> lv, boolean bool) {
-		if (lv == mPullToRefreshListView) {
-			isLastPage1 = bool;
+		if (lv == allListView) {
+			isAllLastPage = bool;
 		} else {
-			isLastPage2 = bool;
+			isGoingLastPage = bool;
 		}
 		if (bool) {
 			lv.setMode(Mode.PULL_FROM_START);
@@ -386,21 +386,21 @@ public class OrderListActivity extends NjlActivity implements
 			postRunOnUi(new UITask() {
 				public void run() {
 
-					ListIterator<Order> li = orderList1.listIterator();
+					ListIterator<Order> li = allOrders.listIterator();
 					while (li.hasNext()) {
 						Order order = li.next();
 						if (order.getId().equals(postorder.getId())) {
 							li.set(postorder);
-							adapter1.notifyDataSetChanged();
+							allAdapter.notifyDataSetChanged();
 							break;
 						}
 					}
-					li = orderList2.listIterator();
+					li = goingOrders.listIterator();
 					while (li.hasNext()) {
 						Order order = li.next();
 						if (order.getId().equals(postorder.getId())) {
 							li.set(postorder);
-							adapter2.notifyDataSetChanged();
+							goingAdapter.notifyDataSetChanged();
 							break;
 						}
 					}
@@ -415,21 +415,21 @@ public class OrderListActivity extends NjlActivity implements
 				postRunOnUi(new UITask() {
 					public void run() {
 
-						ListIterator<Order> li = orderList1.listIterator();
+						ListIterator<Order> li = allOrders.listIterator();
 						while (li.hasNext()) {
 							Order order = li.next();
 							if (order.getId().equals(postorder.getId())) {
 								li.set(postorder);
-								adapter1.notifyDataSetChanged();
+								allAdapter.notifyDataSetChanged();
 								break;
 							}
 						}
-						li = orderList2.listIterator();
+						li = goingOrders.listIterator();
 						while (li.hasNext()) {
 							Order order = li.next();
 							if (order.getId().equals(postorder.getId())) {
 								li.set(postorder);
-								adapter2.notifyDataSetChanged();
+								goingAdapter.notifyDataSetChanged();
 								break;
 							}
 						}
