@@ -55,8 +55,8 @@ public class StoreDetailActivity extends NjlActivity {
 
 	DisplayImageOptions options;
 
-	BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.ic_distance);
-	private Marker mMarkerA;
+	BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_distance);
+	private Marker mMarker;
 
 	private BaiduMap mBaiduMap;
 
@@ -136,8 +136,8 @@ public class StoreDetailActivity extends NjlActivity {
 	public void initOverlay() {
 		LatLng ll = new LatLng(store.latitude, store.longitude);
 
-		OverlayOptions ooA = new MarkerOptions().position(ll).icon(bdA).zIndex(9);
-		mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
+		OverlayOptions markerOptions = new MarkerOptions().position(ll).icon(markerIcon).zIndex(9);
+		mMarker = (Marker) mBaiduMap.addOverlay(markerOptions);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 		mBaiduMap.setMapStatus(u);
 
@@ -174,7 +174,7 @@ public class StoreDetailActivity extends NjlActivity {
 
 	private void showPopupView(Bitmap bitmap) {
 		
-		LatLng ll = mMarkerA.getPosition();
+		LatLng ll = mMarker.getPosition();
 		View popupView = getLayoutInflater().inflate(R.layout.layout_store_location, null);
 		ImageView imageView = (ImageView)popupView.findViewById(R.id.image_view);
 		
@@ -205,7 +205,7 @@ public class StoreDetailActivity extends NjlActivity {
 		mMapView.onDestroy();
 		super.onDestroy();
 		// 回收 bitmap 资源
-		bdA.recycle();
+		markerIcon.recycle();
 
 	}
 
