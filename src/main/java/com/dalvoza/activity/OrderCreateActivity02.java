@@ -54,7 +54,7 @@ public class OrderCreateActivity02 extends NjlActivity implements
 	@InjectView(R.id.act_order_create_address_xj)
 	TextView tvShouHuoRenXj;
 	@InjectView(R.id.act_order_create_song_huo_type_xj)
-	TextView tvPeiSongTypeZh;
+	TextView tvPeiSongType;
 	@InjectView(R.id.act_order_create_ticket_zh)
 	TextView tvFaPiaoInfoZh;
 	@InjectView(R.id.act_order_create_ticket_xj)
@@ -306,7 +306,7 @@ public class OrderCreateActivity02 extends NjlActivity implements
 				updateLastTotalPrice();
 				
 				String shipWayName = shippingType.getTitle();
-				tvPeiSongTypeZh.setText(shipWayName.trim());
+				tvPeiSongType.setText(shipWayName.trim());
 				updateLastTotalPrice();
 				
 			} else if (requestCode == REQUEST_FA_PIAO) {
