@@ -45,8 +45,7 @@ public class ChangeNickACT extends NjlActivity implements OnClickListener{
 	
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu actionBarMenu = new ActionBarMenu(R.drawable.ic_arrow_go_back, "修改昵称", "");
-		return actionBarMenu;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "修改昵称", "");
 	}
 	
 	

@@ -108,9 +108,8 @@ public class HSYOrderConfirmACT extends NjlActivity implements
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "确认订单";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title, "");
-		return bar;
 	}
 
 	private void initData() {

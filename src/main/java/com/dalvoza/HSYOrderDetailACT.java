@@ -111,9 +111,8 @@ public class HSYOrderDetailACT extends NjlActivity {
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"订单详情", "");
-		return bar;
 	}
 
 	private void initData() {

@@ -36,9 +36,8 @@ public class OrderCancelOKACT extends NjlActivity {
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"等待退款", "");
-		return bar;
 	}
 
 }

@@ -77,8 +77,7 @@ public class OrderPayOKACT extends NjlActivity{
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(0, "在线支付", "");
-		return bar;
+		return new ActionBarMenu(0, "在线支付", "");
 	}
 
 }

@@ -59,8 +59,7 @@ public class AddressCreateActivity extends NjlActivity implements View.OnClickLi
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "收货地址\n";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, title, "مال تاپشۇرۇۋىلىش ئادرىسى");
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, title, "مال تاپشۇرۇۋىلىش ئادرىسى");
 	}
 	/**
 	 * Builds both area lines from the largest level to the smallest: administrative area,

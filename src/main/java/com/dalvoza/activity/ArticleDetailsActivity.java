@@ -42,8 +42,7 @@ public class ArticleDetailsActivity extends NjlActivity{
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = (String) getIntent().getExtras().getSerializable("title");
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,title, "");
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,title, "");
 	}
 
 

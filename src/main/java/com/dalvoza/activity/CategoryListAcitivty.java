@@ -75,9 +75,8 @@ public class CategoryListAcitivty extends NjlActivity implements
 		// Sets the category field that initAdapterData reads to build the groups.
 		category = (Category) getIntent().getExtras().getSerializable("data");
 		String title = category.getName();
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title, "");
-		return bar;
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class ChangePwdACT extends NjlActivity implements View.OnClickListener{
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "修改密码",title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "修改密码",title);
 	}
 	
 	@Override

@@ -195,9 +195,8 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title="商品详情";
-		ActionBarMenu bar=new ActionBarMenu(R.drawable.ic_arrow_go_back
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back
 				, title, "");
-		return bar;
 	}
 	
 	@SuppressWarnings("deprecation")

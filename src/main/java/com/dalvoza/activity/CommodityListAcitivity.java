@@ -274,8 +274,7 @@ public class CommodityListAcitivity extends NjlActivity {
 			adv = (Advert) getIntent().getExtras().getSerializable("data");
 			title = adv.getName();
 		}
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, title, titleXj);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, title, titleXj);
 	}
 
 	private void addListener() {

@@ -47,10 +47,9 @@ public class CouponTicketActivity extends NjlActivity implements View.OnClickLis
 	protected ActionBarMenu onActionBarCreate() {
 		// The same title string is the toast shown when the code field is left empty.
 		title = "输入优惠券抵扣码\n";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title,
 				"\u0626\u06d0\u062a\u0649\u0628\u0627\u0631 \u0628\u06d0\u0631\u0649\u0634 \u0686\u06d0\u0643\u0649\u0646\u0649\u06ad \u062a\u06c7\u062a\u06c7\u067e \u0642\u06d0\u0644\u0649\u0634 \u0646\u0648\u0645\u06c7\u0631\u0649\u0646\u0649 \u0643\u0649\u0631\u06af\u06c8\u0632\u06c8\u0634");
-		return bar;
 	}
 
 	@Override

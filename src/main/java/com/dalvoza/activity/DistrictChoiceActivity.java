@@ -35,9 +35,8 @@ public class DistrictChoiceActivity extends NjlActivity {
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "所在地区";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title, "\u062a\u06c7\u0631\u06c7\u0634\u0644\u06c7\u0642 \u0631\u0627\u064a\u0648\u0646");
-		return bar;
 	}
 
 	@Override

@@ -68,9 +68,8 @@ public class DistrictListActivity extends NjlActivity implements
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "所在地区";
 		String titleXj = "";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title, titleXj);
-		return bar;
 	}
 
 	@Override

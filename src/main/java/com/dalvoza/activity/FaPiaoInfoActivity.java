@@ -52,9 +52,8 @@ public class FaPiaoInfoActivity extends NjlActivity implements View.OnClickListe
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "发票信息";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title, "\u062a\u0627\u0644\u0648\u0646 \u0626\u06c7\u0686\u06c7\u0631\u0649");
-		return bar;
 	}
 
 	@Override

@@ -38,9 +38,8 @@ public class FindPasswdActivity extends NjlActivity {
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"找回密码", "");
-		return bar;
 	}
 
 	@Override

@@ -63,9 +63,8 @@ public class FuWu3LongActivity extends NjlActivity implements
 
 		String title = "最新活动";
 		String titleXj = "";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				title, titleXj);
-		return bar;
 	}
 
 	@Override

@@ -41,7 +41,6 @@ public class ImageBrowserActivity extends NjlActivity {
 
     @Override
     protected ActionBarMenu onActionBarCreate() {
-        ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "更多资料", "");
-        return bar;
+        return new ActionBarMenu(R.drawable.ic_arrow_go_back, "更多资料", "");
     }
 }

@@ -49,8 +49,7 @@ public class MyBalanceActivity extends NjlActivity implements View.OnClickListen
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "\u0645\u06d0\u0646\u0649\u06ad \u0642\u0627\u0644\u062f\u06c7\u0642\u06c7\u0645";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "我的余额", title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "我的余额", title);
 	}
 
 	@Override

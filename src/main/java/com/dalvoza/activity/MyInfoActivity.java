@@ -96,8 +96,7 @@ public class MyInfoActivity extends NjlActivity implements AdapterView.OnItemCli
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "\u0645\u06d0\u0646\u0649\u06ad \u0645\u0627\u062a\u06d0\u0631\u0649\u064a\u0627\u0644\u0649\u0645";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "我的资料", title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "我的资料", title);
 	}
 
 	User mUser;

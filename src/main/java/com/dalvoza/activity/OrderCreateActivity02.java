@@ -117,10 +117,8 @@ public class OrderCreateActivity02 extends NjlActivity implements
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "زاكاز تالون ئۇچۇرى";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"订单信息", title);
-
-		return bar;
 	}
 
 	@Override

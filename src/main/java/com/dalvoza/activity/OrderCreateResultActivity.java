@@ -43,10 +43,8 @@ public class OrderCreateResultActivity extends NjlActivity {
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"订单", "زاكاز تالون");
-
-		return bar;
 	}
 
 	/**

@@ -59,11 +59,10 @@ public class OrderDetailActivity extends NjlActivity {
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		// The title is given in two languages, matching the Zh/Xj pairs of fields on this screen.
-		ActionBarMenu bar = new ActionBarMenu(
+		return new ActionBarMenu(
 				R.drawable.ic_arrow_go_back,
 				"订单信息",
 				"زاكاز تالون ئۇچۇرى");
-		return bar;
 	}
 
 	@InjectView(R.id.store_map)

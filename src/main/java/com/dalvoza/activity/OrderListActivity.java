@@ -90,9 +90,8 @@ public class OrderListActivity extends NjlActivity implements
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"我的订单", "");
-		return bar;
 	}
 
 	OrderListAdapter allAdapter = null;

@@ -24,8 +24,7 @@ public class OrderTipsActivity extends NjlActivity {
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,"支付说明","تۆلەم ئىزاھاتى");
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,"支付说明","تۆلەم ئىزاھاتى");
 	}
 
 	

@@ -36,8 +36,7 @@ public class PaySuccessActivity extends NjlActivity {
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,"支付成功","\u529f\u062a\u06c6\u0644\u06d5\u0645 \u0645\u06c7\u06cb\u06d5\u067e\u067e\u06d5\u0642\u0649\u064a\u06d5\u0644\u0649");
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,"支付成功","\u529f\u062a\u06c6\u0644\u06d5\u0645 \u0645\u06c7\u06cb\u06d5\u067e\u067e\u06d5\u0642\u0649\u064a\u06d5\u0644\u0649");
 	}
 
 	@Override

@@ -51,9 +51,8 @@ public class PeiSongTypeActivity extends NjlActivity implements
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "تەخسىملەپ ئەۋەتىش ئۇسۇلى";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back,
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back,
 				"配送方式", title);
-		return bar;
 	}
 
 	@Override

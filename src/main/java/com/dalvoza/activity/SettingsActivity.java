@@ -56,8 +56,7 @@ public class SettingsActivity extends NjlActivity implements View.OnClickListene
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "设置", title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "设置", title);
 	}
 
 	@Override

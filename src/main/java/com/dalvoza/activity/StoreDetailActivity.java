@@ -86,8 +86,7 @@ public class StoreDetailActivity extends NjlActivity {
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "门店信息", title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "门店信息", title);
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class StoreSampleListActivity extends NjlActivity implements AdapterView.
     protected ActionBarMenu onActionBarCreate()
     {
     	District city = (District) getIntent().getExtras().getSerializable("city");
-        ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, city.getName(), "");
-        return bar;
+        return new ActionBarMenu(R.drawable.ic_arrow_go_back, city.getName(), "");
     }
 
     @Override

@@ -26,8 +26,7 @@ public class TiXianActivity extends NjlActivity {
 
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "申请余额提现\n","قالدۇق نەق پۇل ئېلىشنى ئىلتىماس قىلىش");
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "申请余额提现\n","قالدۇق نەق پۇل ئېلىشنى ئىلتىماس قىلىش");
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class UserHelpActivity extends NjlActivity implements AdapterView.OnItemC
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "ئەزالارغا ياردەم قىلىش";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "会员帮助", title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "会员帮助", title);
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class UserTypeActivity extends NjlActivity implements AdapterView.OnItemC
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title = "ئەزالار تىپى";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "会员类型", title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "会员类型", title);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -42,8 +42,7 @@ public class UserZzInfoActivity extends NjlActivity {
 	@Override
 	protected ActionBarMenu onActionBarCreate() {
 		String title="تېرىش ئۇچۇرى";
-		ActionBarMenu bar = new ActionBarMenu(R.drawable.ic_arrow_go_back, "种植信息",title);
-		return bar;
+		return new ActionBarMenu(R.drawable.ic_arrow_go_back, "种植信息",title);
 	}
 
 	@Override
