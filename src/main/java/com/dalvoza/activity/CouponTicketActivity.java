@@ -34,8 +34,7 @@ public class CouponTicketActivity extends NjlActivity implements View.OnClickLis
 	String title = null;
 
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, CouponTicketActivity.class);
-		return it;
+		return new Intent(ctx, CouponTicketActivity.class);
 	}
 
 	@Override

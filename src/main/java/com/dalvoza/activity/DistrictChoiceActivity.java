@@ -23,8 +23,7 @@ public class DistrictChoiceActivity extends NjlActivity {
 	DistrictChoiceAdapter adapter = null;
 
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, DistrictChoiceActivity.class);
-		return it;
+		return new Intent(ctx, DistrictChoiceActivity.class);
 	}
 
 	@Override

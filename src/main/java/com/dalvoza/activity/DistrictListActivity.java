@@ -55,8 +55,7 @@ public class DistrictListActivity extends NjlActivity implements
 	boolean rooted = false;
 
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, DistrictListActivity.class);
-		return it;
+		return new Intent(ctx, DistrictListActivity.class);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class MainActivity extends TabAcitivty{
 	UpdateDialogUtil mUpdateDialogUtil;
 	DownloadCompleteReceiver mDownloadCompleteReceiver ;
     public static Intent createIntent(Context ctx) {
-        Intent it = new Intent(ctx, MainActivity.class);
-        return it;
+        return new Intent(ctx, MainActivity.class);
     }
     public static Intent createIntent(Context ctx,int tabIndex) {
         Intent it = new Intent(ctx, MainActivity.class);

@@ -31,8 +31,7 @@ public class MyBalanceActivity extends NjlActivity implements View.OnClickListen
 	 * No extras are put on the intent, so this screen needs no input from its caller.
 	 */
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, MyBalanceActivity.class);
-		return it;
+		return new Intent(ctx, MyBalanceActivity.class);
 	}
 
 	/* (non-Javadoc)

@@ -74,8 +74,7 @@ public class MyInfoActivity extends NjlActivity implements AdapterView.OnItemCli
 	private final static int REQUEST_CODE_USER_INDUS = 2;
 
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, MyInfoActivity.class);
-		return it;
+		return new Intent(ctx, MyInfoActivity.class);
 	}
 
 	/*

@@ -44,8 +44,7 @@ public class SettingsActivity extends NjlActivity implements View.OnClickListene
 	Button btnLogout;
 
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, SettingsActivity.class);
-		return it;
+		return new Intent(ctx, SettingsActivity.class);
 	}
 
 	@Override

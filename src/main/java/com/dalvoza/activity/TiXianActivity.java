@@ -15,8 +15,7 @@ public class TiXianActivity extends NjlActivity {
 
 	
 	public static Intent createIntent(Context ctx) {
-		Intent it = new Intent(ctx, TiXianActivity.class);
-		return it;
+		return new Intent(ctx, TiXianActivity.class);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class UserHelpActivity extends NjlActivity implements AdapterView.OnItemC
 
 	/** 创建意图 */
 	public static Intent createIntent(Context ctx) {
-		Intent intent = new Intent(ctx, UserHelpActivity.class);
-		return intent;
+		return new Intent(ctx, UserHelpActivity.class);
 	}
 
 	@Override

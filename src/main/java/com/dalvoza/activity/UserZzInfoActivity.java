@@ -30,8 +30,7 @@ public class UserZzInfoActivity extends NjlActivity {
 
 	/** 创建意图 */
 	public static Intent createIntent(Context ctx) {
-		Intent intent = new Intent(ctx, UserZzInfoActivity.class);
-		return intent;
+		return new Intent(ctx, UserZzInfoActivity.class);
 	}
 
 	@Override
