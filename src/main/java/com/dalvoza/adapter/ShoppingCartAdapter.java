@@ -52,10 +52,10 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 	public OnDataChangedListener onDataChangedListener = null;
 	public OnClickListener onClickListener = null;
 
-	public ShoppingCartAdapter(Context context, List<ShoppingCart> groupList2,
+	public ShoppingCartAdapter(Context context, List<ShoppingCart> groupList,
 			List<List<GoodsInfo>> childLists) {
 		mContext = context;
-		groupList = groupList2;// 各大栏目
+		this.groupList = groupList;// 各大栏目
 		this.childLists = childLists;// 每栏目内容
 		options = new DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.ic_reload).resetViewBeforeLoading(true).cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
@@ -65,7 +65,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		// 在末尾加一个空的分组占位
-		groupList2.add(new ShoppingCart());
+		groupList.add(new ShoppingCart());
 		// Both caller lists grow by one so group and child indexes stay aligned. The null child
 		// list makes getChildrenCount return 0 for this last group.
 		childLists.add(null);
