@@ -183,7 +183,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.item_shop_cart_child_commodity_pirce);
 		mHolder.tvCountBuy = (TextView) convertView.findViewById(R.id.tv_cart_number);
 	
-		mHolder.tvBottom = (LinearLayout)convertView
+		mHolder.llBottom = (LinearLayout)convertView
 				.findViewById(R.id.cart_child_bottom);
 		mHolder.tvAdd = (TextView)convertView
 				.findViewById(R.id.tv_cart_add);
@@ -258,9 +258,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		// Only the last child of each group shows the bottom area; others are set to GONE so
 		// recycled views do not keep it.
 		if (childPosition == getChildrenCount(groupPosition) - 1) {// 最后一行显示底部区域
-			mHolder.tvBottom.setVisibility(View.VISIBLE);
+			mHolder.llBottom.setVisibility(View.VISIBLE);
 		} else {
-			mHolder.tvBottom.setVisibility(View.GONE);
+			mHolder.llBottom.setVisibility(View.GONE);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		TextView tvNameZh;
 		TextView tvPrice;
 		TextView tvCountBuy;
-		LinearLayout tvBottom;
+		LinearLayout llBottom;
 		TextView tvAdd;
 		TextView tvReduce;
 		TextWatcher watcher;
