@@ -283,8 +283,8 @@ public class HomeFragment extends NjlFragment implements
                 break;
             case 3:
                 // Only this cell passes its Zone on, with typeId set to 2 before the list opens.
-                Zone zone = (Zone) (zoneAdapter.getItem(pos)).getData();
-                zone.setTypeId(2);
+                Zone zone = zoneAdapter.getItem(pos).getData();
+                zone.setTypeId(Zone.TYPE_ID_CX);
                 startActivity(CommodityListAcitivity.createIntent(getActivity(),
                         zone));
                 break;
@@ -402,7 +402,7 @@ public class HomeFragment extends NjlFragment implements
 
         Zone z1 = new Zone(R.drawable.ic_zone_1, "我的收藏", null);
         Zone z2 = new Zone(R.drawable.ic_zone_2, "我的订单", null);
-        z2.setTypeId(2);
+        z2.setTypeId(Zone.TYPE_ID_CX);
         Zone z3 = new Zone(R.drawable.ic_zone_3, "最新活动", null);
         Zone z4 = new Zone(R.drawable.ic_zone_4, "热卖排行", null);
         Zone z5 = new Zone(R.drawable.ic_home_cake, "常温蛋糕", null);
