@@ -257,22 +257,19 @@ public class HomeFragment extends NjlFragment implements
     }
 
     private void procressZoneGridView(int pos) {
-        boolean bool;
         // Cases follow the insertion order in initZoneAdapterData. Reordering the zones there
         // changes what each cell opens.
         switch (pos) {
             case 0:// 收藏
                 // Favourites and orders need a login. When verifyLogin returns false the user
                 // stays here.
-                bool = LoginVerification.verifyLogin(getActivity(), null);
-                if (bool) {
+                if (LoginVerification.verifyLogin(getActivity(), null)) {
                     startActivity(CommodityListAcitivity.createIntent(getActivity()));
 
                 }
                 break;
             case 1:
-                bool = LoginVerification.verifyLogin(getActivity(), null);
-                if (bool) {
+                if (LoginVerification.verifyLogin(getActivity(), null)) {
                     startActivity(OrderListActivity.createIntent(getActivity(),
                             getString(R.string.order_my)));
                 }
