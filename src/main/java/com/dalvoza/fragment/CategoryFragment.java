@@ -70,7 +70,7 @@ public class CategoryFragment extends NjlFragment implements
                             long id) {
         // There is no header here, so position indexes the adapter directly. Each item's data is a
         // Category added in onSuccess.
-        Category ca = (Category) crAdapter.getItem(position).getData();
+        Category ca = crAdapter.getItem(position).getData();
         startActivity(CategoryListAcitivty.createIntent(getBaesActivity(), ca));
     }
 
