@@ -25,7 +25,7 @@ public class DashDotLineView extends View {
 		super(context, attrs);
 		init(context, attrs);
 		this.context = context;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
@@ -34,7 +34,7 @@ public class DashDotLineView extends View {
 		if (attrs != null) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 					R.styleable.DashDotLineView, 0, 0);
-			horizontal = a.getBoolean(0, false);
+			horizontal = a.getBoolean(R.styleable.DashDotLineView_horizontal, false);
 			a.recycle();
 		}
 	}
