@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -97,8 +98,7 @@ public class ShopCartFragment02 extends NjlFragment {
         v.setLayoutParams(lp);
 
         // Fully transparent, so the footer only adds empty space under the last group.
-        int bgColor = 0x00000000;
-        v.setBackgroundColor(bgColor);
+        v.setBackgroundColor(Color.TRANSPARENT);
 
         // Added before initData calls setAdapter; older ListView versions reject footers added
         // after the adapter is set.
