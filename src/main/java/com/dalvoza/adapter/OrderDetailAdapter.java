@@ -75,10 +75,9 @@ public class OrderDetailAdapter extends ArrayAdapter<LineItem> {
 	 * before MONY_FORMAT is applied. The quantity text reads "共计 3 件".
 	 */
 	private void initData(ViewHolder mHolder, LineItem item) {
-		LineItem product = item;
-		if (product != null) {
-			mHolder.commodityNameTv.setText(product.title);
-			setImage(product.imageUrl, mHolder.commodityImg);
+		if (item != null) {
+			mHolder.commodityNameTv.setText(item.title);
+			setImage(item.imageUrl, mHolder.commodityImg);
 			mHolder.commodityNameXjTv.setText("共计 " + item.quantity + " 件");
 		}
 
