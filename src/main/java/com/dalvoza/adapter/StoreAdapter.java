@@ -89,7 +89,7 @@ public class StoreAdapter extends ArrayAdapter<StoreItem> {
 		} else if(1000 <= distance && distance < 10000) {
 			float floatDistance = distance / 1000.0f;
 			DecimalFormat format = new DecimalFormat("#0.0");
-			unit = String.valueOf(format.format(floatDistance)) + "km";
+			unit = format.format(floatDistance) + "km";
 		} else {
 			unit = String.valueOf(distance / 1000) + "km";
 		}
