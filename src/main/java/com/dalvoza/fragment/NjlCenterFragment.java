@@ -143,7 +143,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
                     isLastPage = false;
                     storeList.clear();
                     adapter.notifyDataSetChanged();
-                    requestDate();
+                    requestData();
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
                     // Any successful load sets isLastPage, so pulling up after that only shows the
                     // toast.
                     if(!isLastPage){
-                        requestDate();
+                        requestData();
                     }else{
                         ToastUtil.show(getActivity(), "已加载到最后一页！");
                         // Still needed on the last page, otherwise the pull-up indicator keeps
@@ -229,7 +229,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
         }
     }
 
-    private void requestDate() {
+    private void requestData() {
         showLoadingDialog();
         new StoreDataTask(getActivity()).getSortedStores(new LatLng(lat, lon), true, new StoreDataListener(){
 
@@ -305,7 +305,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
         // adapter is null until onViewCreated. A fix that arrives earlier only stores the
         // coordinates and address.
         if(adapter != null){
-            requestDate();
+            requestData();
         }
     }
     
