@@ -53,7 +53,7 @@ public class UserFragment extends NjlFragment implements View.OnClickListener,
 	protected static final String TAG = UserFragment.class.getSimpleName();
 
 	@InjectView(R.id.fg_user_integral)
-	TextView tvNotLogoned;;
+	TextView tvNotLogoned;
 	@InjectView(R.id.fg_user_lv)
 	ScrollbarListView lv;
 	UserOrderDescAdapter orderAdapter = null;
@@ -279,10 +279,10 @@ public class UserFragment extends NjlFragment implements View.OnClickListener,
 	}
 	
 	private void initCommodListAdapterData(){
-		ItemEntity cr1 = new ItemEntity("我的订单", R.drawable.ic_user_order);
-		ItemEntity cr2 = new ItemEntity("我的收藏", R.drawable.ic_user_bookmark);
-		itemAdapter.addItem(cr1, null);
-		itemAdapter.addItem(cr2, null);
+		ItemEntity orderItem = new ItemEntity("我的订单", R.drawable.ic_user_order);
+		ItemEntity bookmarkItem = new ItemEntity("我的收藏", R.drawable.ic_user_bookmark);
+		itemAdapter.addItem(orderItem, null);
+		itemAdapter.addItem(bookmarkItem, null);
 	}
 	
 	/**
