@@ -217,8 +217,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 显示为人民币的格式
-		String result = Configs.MONY_FORMAT.format(item.price);
-		mHolder.tvPrice.setText("￥" + result);
+		mHolder.tvPrice.setText("￥" + Configs.MONY_FORMAT.format(item.price));
 		mHolder.tvCountBuy.setText(item.countBuy + "");
 		
 		// Listeners are re-attached on every bind because the captured positions change when a
