@@ -36,8 +36,7 @@ public class CategoryFragment extends NjlFragment implements
     @Override
     protected ActionBarMenu onActionBarCreate() {
         String title = "类目";
-        ActionBarMenu bar = new ActionBarMenu(title);
-        return bar;
+        return new ActionBarMenu(title);
     }
 
     @Override

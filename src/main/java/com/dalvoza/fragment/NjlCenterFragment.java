@@ -99,8 +99,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
     @Override
     protected ActionBarMenu onActionBarCreate() {
         String title = "附近门店";
-        ActionBarMenu bar = new ActionBarMenu(title);
-        return bar;
+        return new ActionBarMenu(title);
     }
 
     @Override

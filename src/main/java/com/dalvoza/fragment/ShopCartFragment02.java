@@ -81,8 +81,7 @@ public class ShopCartFragment02 extends NjlFragment {
     @Override
     protected ActionBarMenu onActionBarCreate() {
         String title = "购物车";
-        ActionBarMenu bar = new ActionBarMenu(title);
-        return bar;
+        return new ActionBarMenu(title);
     }
 
     @Override
