@@ -52,10 +52,10 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 	public OnDataChangedListener onDataChangedListener = null;
 	public OnClickListener onClickListener = null;
 
-	public ShoppingCartAdapter(Context context, List<ShoppingCart> groupList2,
+	public ShoppingCartAdapter(Context context, List<ShoppingCart> groupList,
 			List<List<GoodsInfo>> childLists) {
 		mContext = context;
-		groupList = groupList2;// 各大栏目
+		this.groupList = groupList;// 各大栏目
 		this.childLists = childLists;// 每栏目内容
 		options = new DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.ic_reload).resetViewBeforeLoading(true).cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
@@ -65,7 +65,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		// 在末尾加一个空的分组占位
-		groupList2.add(new ShoppingCart());
+		groupList.add(new ShoppingCart());
 		// Both caller lists grow by one so group and child indexes stay aligned. The null child
 		// list makes getChildrenCount return 0 for this last group.
 		childLists.add(null);
@@ -183,7 +183,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.item_shop_cart_child_commodity_pirce);
 		mHolder.tvCountBuy = (TextView) convertView.findViewById(R.id.tv_cart_number);
 	
-		mHolder.tvBottom = (LinearLayout)convertView
+		mHolder.llBottom = (LinearLayout)convertView
 				.findViewById(R.id.cart_child_bottom);
 		mHolder.tvAdd = (TextView)convertView
 				.findViewById(R.id.tv_cart_add);
@@ -217,8 +217,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 显示为人民币的格式
-		String result = Configs.MONY_FORMAT.format(item.price);
-		mHolder.tvPrice.setText("￥" + result);
+		mHolder.tvPrice.setText("￥" + Configs.MONY_FORMAT.format(item.price));
 		mHolder.tvCountBuy.setText(item.countBuy + "");
 		
 		// Listeners are re-attached on every bind because the captured positions change when a
@@ -258,9 +257,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		// Only the last child of each group shows the bottom area; others are set to GONE so
 		// recycled views do not keep it.
 		if (childPosition == getChildrenCount(groupPosition) - 1) {// 最后一行显示底部区域
-			mHolder.tvBottom.setVisibility(View.VISIBLE);
+			mHolder.llBottom.setVisibility(View.VISIBLE);
 		} else {
-			mHolder.tvBottom.setVisibility(View.GONE);
+			mHolder.llBottom.setVisibility(View.GONE);
 		}
 	}
 
@@ -355,7 +354,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		TextView tvNameZh;
 		TextView tvPrice;
 		TextView tvCountBuy;
-		LinearLayout tvBottom;
+		LinearLayout llBottom;
 		TextView tvAdd;
 		TextView tvReduce;
 		TextWatcher watcher;

@@ -36,8 +36,7 @@ public class CategoryFragment extends NjlFragment implements
     @Override
     protected ActionBarMenu onActionBarCreate() {
         String title = "类目";
-        ActionBarMenu bar = new ActionBarMenu(title);
-        return bar;
+        return new ActionBarMenu(title);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class CategoryFragment extends NjlFragment implements
                             long id) {
         // There is no header here, so position indexes the adapter directly. Each item's data is a
         // Category added in onSuccess.
-        Category ca = (Category) crAdapter.getItem(position).getData();
+        Category ca = crAdapter.getItem(position).getData();
         startActivity(CategoryListAcitivty.createIntent(getBaesActivity(), ca));
     }
 

@@ -99,8 +99,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
     @Override
     protected ActionBarMenu onActionBarCreate() {
         String title = "附近门店";
-        ActionBarMenu bar = new ActionBarMenu(title);
-        return bar;
+        return new ActionBarMenu(title);
     }
 
     @Override
@@ -143,7 +142,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
                     isLastPage = false;
                     storeList.clear();
                     adapter.notifyDataSetChanged();
-                    requestDate();
+                    requestData();
                 }
 
                 @Override
@@ -151,7 +150,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
                     // Any successful load sets isLastPage, so pulling up after that only shows the
                     // toast.
                     if(!isLastPage){
-                        requestDate();
+                        requestData();
                     }else{
                         ToastUtil.show(getActivity(), "已加载到最后一页！");
                         // Still needed on the last page, otherwise the pull-up indicator keeps
@@ -229,7 +228,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
         }
     }
 
-    private void requestDate() {
+    private void requestData() {
         showLoadingDialog();
         new StoreDataTask(getActivity()).getSortedStores(new LatLng(lat, lon), true, new StoreDataListener(){
 
@@ -305,7 +304,7 @@ public class NjlCenterFragment extends NjlFragment implements View.OnClickListen
         // adapter is null until onViewCreated. A fix that arrives earlier only stores the
         // coordinates and address.
         if(adapter != null){
-            requestDate();
+            requestData();
         }
     }
     
