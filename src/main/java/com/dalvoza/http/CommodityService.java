@@ -49,7 +49,7 @@ public class CommodityService extends HttpService {
 
 	public List<Commodity> loadTuiJianByProductId(String cid) throws Exception {
 		String url = getGenerUrl("api/product/" + cid + "/related");
-		return (List<Commodity>) get(url, RESULT_TYPE_DEFAULT);
+		return get(url, RESULT_TYPE_DEFAULT);
 
 	}
 
@@ -119,7 +119,7 @@ public class CommodityService extends HttpService {
 	public boolean queryCollectStatus(Context context, String commodityId)
 			throws Exception {
 		String url = getGenerUrl("api/product/" + commodityId + "/bookmark");
-		RespStatusBean result = (RespStatusBean) get(url, RespStatusBean.class,
+		RespStatusBean result = get(url, RespStatusBean.class,
 				UserService.getToken(context));
 		return result.isCollected();
 	}
@@ -149,7 +149,7 @@ public class CommodityService extends HttpService {
 
 	public List<Commodity> queryCommoditysByIds(String ids) throws Exception {
 		String url = getGenerUrl("api/products?nids=" + ids);
-		return (List<Commodity>) get(url, RESULT_TYPE_DEFAULT);
+		return get(url, RESULT_TYPE_DEFAULT);
 	}
 
 	public List<CommoditySort> queryComponentsSort(String termID)

@@ -13,6 +13,6 @@ public class DistrictService extends HttpService {
 
 	public List<District> getDistricts() throws Exception {
 		String url = getGenerUrl("api/cities");
-		return (List<District>) get(url, RESULT_TYPE_DEFAULT);
+		return get(url, RESULT_TYPE_DEFAULT);
 	}
 }
