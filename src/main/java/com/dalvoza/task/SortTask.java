@@ -16,7 +16,7 @@ public class SortTask extends BaseRoboAsyncTask<List<CommoditySort>> {
 
     public static final int TYPE_SORT_COMPONENTS = 2;
 
-    public static final int TYPE_SORT_BANDS = 1;
+    public static final int TYPE_SORT_BRANDS = 1;
 
     public SortTask(Context context, String termId, int type) {
         super(context);
@@ -30,7 +30,7 @@ public class SortTask extends BaseRoboAsyncTask<List<CommoditySort>> {
     @Override
     public List<CommoditySort> call() throws Exception {
         List<CommoditySort> list;
-        if (type == TYPE_SORT_BANDS) {
+        if (type == TYPE_SORT_BRANDS) {
             list = service.queryBrandsSort(termId);
 
         } else {
