@@ -27,7 +27,7 @@ public class CommodityService extends HttpService {
 	private final Type RESULT_TYPE_ARTICLE = new TypeToken<List<Article>>() {
 	}.getType();
 
-	private final Type RESULT_TYPE_SORE = new TypeToken<List<CommoditySort>>() {
+	private final Type RESULT_TYPE_SORT = new TypeToken<List<CommoditySort>>() {
 	}.getType();
 
 	public List<Category> getTaxonomies() throws Exception {
@@ -155,12 +155,12 @@ public class CommodityService extends HttpService {
 	public List<CommoditySort> queryComponentsSort(String termID)
 			throws Exception {
 		String url = getGenerUrl("api/taxonomy/" + termID + "/components");
-		return get(url, RESULT_TYPE_SORE);
+		return get(url, RESULT_TYPE_SORT);
 	}
 
 	public List<CommoditySort> queryBrandsSort(String termID) throws Exception {
 		String url = getGenerUrl("api/taxonomy/" + termID + "/brands");
-		return get(url, RESULT_TYPE_SORE);
+		return get(url, RESULT_TYPE_SORT);
 	}
 
 }
