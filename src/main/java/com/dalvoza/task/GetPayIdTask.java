@@ -33,9 +33,8 @@ public class GetPayIdTask extends BaseRoboAsyncTask<PayOrderInfo> {
 
 	@Override
 	public PayOrderInfo call() throws Exception {
-		PayOrderInfo ob = null;
+		PayOrderInfo payInfo = null;
 		String commercepaywebResult = service.commercePay(context, orderId, type);
-		PayOrderInfo oi;
 		try {
 			JSONObject jsonResult = new JSONObject(commercepaywebResult);
 			String token = jsonResult.optString("token");
@@ -44,18 +43,17 @@ public class GetPayIdTask extends BaseRoboAsyncTask<PayOrderInfo> {
 				byte[] decodedByte = Base64.decode(token, Base64.DEFAULT);
 				String decodeString = new String(decodedByte, "gb2312");
 
-				oi = toPayOrderInfoFromXml(decodeString);
+				payInfo = toPayOrderInfoFromXml(decodeString);
 			} else {
-				oi = new PayOrderInfo();
-				oi.orderNo = orderId;
-				oi.merid = token;
+				payInfo = new PayOrderInfo();
+				payInfo.orderNo = orderId;
+				payInfo.merid = token;
 			}
-			ob = oi;
 		} catch (JSONException e) {
 			LogUtil.e(TAG, e.getLocalizedMessage(),e);
 			throw new Exception(getExceptionTitle(), e);
 		}
-		return ob;
+		return payInfo;
 	}
 
 	private PayOrderInfo toPayOrderInfoFromXml(String xmlStr) {
@@ -65,8 +63,7 @@ public class GetPayIdTask extends BaseRoboAsyncTask<PayOrderInfo> {
 		xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
 		xstream.allowTypes(new Class[] { PayOrderInfo.class, String.class });
 		xstream.processAnnotations(PayOrderInfo.class);
-		PayOrderInfo inventory = (PayOrderInfo) xstream.fromXML(xmlStr);
-		return inventory;
+		return (PayOrderInfo) xstream.fromXML(xmlStr);
 	}
 
 	@Override
