@@ -42,11 +42,11 @@ public class CommercePayTask extends BaseRoboAsyncTask<PayOrderInfo> {
         // PayOrderInfo.
         try {
             JSONObject jsonObject = new JSONObject(responseEntity);
-            String result = jsonObject.optString("token");
-            byte[] buffer=Base64.decode(result, Base64.DEFAULT);
-            String s=new String(buffer,"gb2312");
-            LogUtil.d(TAG, s);
-            payInfo=toPayOrderInfoFromXml(s);
+            String token = jsonObject.optString("token");
+            byte[] buffer=Base64.decode(token, Base64.DEFAULT);
+            String xml=new String(buffer,"gb2312");
+            LogUtil.d(TAG, xml);
+            payInfo=toPayOrderInfoFromXml(xml);
         } catch (JSONException e) {
             LogUtil.e(TAG, e.getLocalizedMessage(), e);
             throw new Exception(getExceptionTitle(), e);
@@ -67,8 +67,7 @@ public class CommercePayTask extends BaseRoboAsyncTask<PayOrderInfo> {
         xStream.allowTypesByWildcard(new String[] { PayOrderInfo.class.getPackage().getName() + ".**" });
         // Reads the mapping annotations on PayOrderInfo before parsing.
         xStream.processAnnotations(PayOrderInfo.class);
-        PayOrderInfo payInfo = (PayOrderInfo)xStream.fromXML(xml);
-        return payInfo;
+        return (PayOrderInfo)xStream.fromXML(xml);
     }
     
     @Override
