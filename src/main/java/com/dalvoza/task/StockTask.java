@@ -11,18 +11,18 @@ public class StockTask extends BaseRoboAsyncTask<StockObject> {
 	@Inject
 	StoreService service;
 
-	private String sid;
+	private String storeId;
 
-	private String gid;
+	private String commodityId;
 
 	public StockTask(Context context, String storeId, String commodityId) {
 		super(context);
-		sid = storeId;
-		gid = commodityId;
+		this.storeId = storeId;
+		this.commodityId = commodityId;
 	}
 
 	@Override
 	public StockObject call() throws Exception {
-		return service.getStoreStock(gid, sid);
+		return service.getStoreStock(commodityId, storeId);
 	}
 }
