@@ -22,14 +22,14 @@ public class AdvertStartLoadTask extends BaseRoboAsyncTask<String> {
 
 	@Override
 	public String call() throws Exception {
-		String advert = service.getStartAdvert();
-		Advert adver=null;
+		String advertJson = service.getStartAdvert();
+		Advert advert=null;
 		// Empty responses are not parsed; call then returns null rather than throwing.
-		if (!TextUtils.isEmpty(advert)) {
+		if (!TextUtils.isEmpty(advertJson)) {
 			Gson gson = GsonUtil.getGson();
-			 adver= gson.fromJson(advert, Advert.class);
+			 advert= gson.fromJson(advertJson, Advert.class);
 		}
-		return adver==null?null:adver.getImageSource();
+		return advert==null?null:advert.getImageSource();
 	}
 
 
