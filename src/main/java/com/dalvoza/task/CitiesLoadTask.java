@@ -78,11 +78,11 @@ public class CitiesLoadTask extends BaseRoboAsyncTask<List<District>> implements
                 FileReader reader = null;
                 try {
                     reader = new FileReader(fullFileName);
-                    List<District> ll = gson.fromJson(
+                    List<District> cities = gson.fromJson(
                             reader,
                             new TypeToken<List<District>>() {
                             }.getType());
-                    onCache(ll);
+                    onCache(cities);
                 } catch (JsonIOException e) {
                     e.printStackTrace();
                 } catch (JsonSyntaxException e) {
