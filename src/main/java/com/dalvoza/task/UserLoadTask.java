@@ -52,9 +52,9 @@ public class UserLoadTask extends AccountAuthenticatedTask<User> {
         return user;
     }
 
-    private void handLogin(String u, String p) {
-        if (p != null && p.trim().length() != 0) {
-            new UserLoginTask(context, u, p) {
+    private void handLogin(String name, String password) {
+        if (password != null && password.trim().length() != 0) {
+            new UserLoginTask(context, name, password) {
                 @Override
                 protected void onSuccess(User user) throws Exception {
 
@@ -71,12 +71,12 @@ public class UserLoadTask extends AccountAuthenticatedTask<User> {
         }
     }
 
-    private User getUserFromDatabases(String u) throws Exception {
+    private User getUserFromDatabases(String name) throws Exception {
         List<User> ulist = userDao.getUserList();
         if (ulist != null && ulist.size() > 0) {
 
             for (User user : ulist) {
-                if (user.getName().equals(u)) {
+                if (user.getName().equals(name)) {
                     String pwd = user.getPassword();
                     pwd = AESUtil.decrypt("a", pwd);
                     user.setPassword(pwd);
