@@ -26,10 +26,10 @@ public class ChangePasswdTask extends BaseRoboAsyncTask<User> {
 
     Dao<User, Integer> userDao;
 
-    public ChangePasswdTask(Context context, String userId, String oldPasswd,
+    public ChangePasswdTask(Context context, String userName, String oldPasswd,
             String newPasswd) {
         super(context);
-        this.userName = userId;
+        this.userName = userName;
         this.oldPasswd = oldPasswd;
         this.newPasswd = newPasswd;
     }
