@@ -73,7 +73,7 @@ public class StoreDataTask {
         }
     }
 
-    private void getStore() {
+    private void loadCities() {
         boolean isEmpty = mCities.size() == 0;
         new CitiesLoadTask(context, isEmpty) {
 
@@ -207,7 +207,7 @@ public class StoreDataTask {
     private List<District> getStores(boolean force) {
         List<District> cities = null;
         if (mCities.size() == 0 || force) {
-            getStore();
+            loadCities();
         } else {
             cities = mCities;
         }
