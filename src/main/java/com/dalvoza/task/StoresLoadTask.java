@@ -49,11 +49,11 @@ public class StoresLoadTask extends BaseRoboAsyncTask<StoresData> {
 
 		List<StoreItem> alists = new ArrayList<StoreItem>();
 		for (Store dstore : sr.storeList) {
-			String v = "{\"id\":\"" + dstore.getId() + "\"}";
+			String idJson = "{\"id\":\"" + dstore.getId() + "\"}";
 			StoreItem item = new StoreItem();
 			item.distance = computeDistanct(dstore);
 			item.store = dstore;
-			item.isPromoting = (discount != null && discount.indexOf(v) > -1);
+			item.isPromoting = (discount != null && discount.indexOf(idJson) > -1);
 			alists.add(item);
 		}
 		sd.list = alists;
