@@ -94,12 +94,12 @@ public class DefaultHandler implements HttpResponseHandler {
     public static final  String getStringFromInputStream(InputStream in) throws IOException{
         // Closes both the buffered wrapper and the passed stream, even when reading throws.
         BufferedInputStream bis=new BufferedInputStream(in);
-        ByteArrayOutputStream sb=new ByteArrayOutputStream();
+        ByteArrayOutputStream out=new ByteArrayOutputStream();
         int count=-1;
         byte[] buffer=new byte[1024];
         try {
             while((count=bis.read(buffer,0,buffer.length))!=(-1)){
-                sb.write(buffer,0,count);
+                out.write(buffer,0,count);
             }
         } finally {
             if(bis!=null){
@@ -109,7 +109,7 @@ public class DefaultHandler implements HttpResponseHandler {
                 in.close();
             }
         }
-        return sb.toString();
+        return out.toString();
     }
     
     
