@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * Response handler: a 200 body becomes the result, and every other status code throws an
@@ -50,7 +51,7 @@ public class DefaultHandler implements HttpResponseHandler {
         T result=null;
         try {
         	System.out.println("服务器返回数据>>>>>> code ："+code);
-        	if(code==200){
+        	if(code==HttpStatus.SC_OK){
         		StringBuilder builder=new StringBuilder();
         		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
         		// Lines are appended without their line breaks, so a multi-line body comes back as
@@ -67,11 +68,11 @@ public class DefaultHandler implements HttpResponseHandler {
         			System.out.println("服务器返回数据>>>>>> 22");
         			result=(T) builder.toString();
         		}
-        	}else if(code==422){
+        	}else if(code==HttpStatus.SC_UNPROCESSABLE_ENTITY){
         		reader = new InputStreamReader(is);
         		RequestFailMessage requestFailMessage=GsonUtil.getGson().fromJson(reader, RequestFailMessage.class);
         		throw new Exception(requestFailMessage.getMessage());
-        	}else if(code==302){
+        	}else if(code==HttpStatus.SC_MOVED_TEMPORARILY){
         		throw new Exception("网络异常");
 	        }else{
 	        	throw new Exception("错误代码:"+code);

@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * On 200 the body is always returned as a string, whatever resultType asks for. There is no
@@ -24,9 +25,9 @@ public class FindPasswordHandler extends DefaultHandler {
         Reader reader=null;
         T result = null;
         try {
-        	if(code==200){
+        	if(code==HttpStatus.SC_OK){
                 result=(T) HttpUtil.getStringFromInputStream(is); 
-        	}else if(code==422){
+        	}else if(code==HttpStatus.SC_UNPROCESSABLE_ENTITY){
         		reader = new InputStreamReader(is);
         		RequestFailMessage requestFailMessage=GsonUtil.getGson().fromJson(reader, RequestFailMessage.class);
         		throw new Exception(requestFailMessage.getMessage());
