@@ -110,8 +110,7 @@ public abstract class HttpService {
 			e.printStackTrace();
 			throw e;
 		}
-		TestResponse testResponse = new TestResponse(code, result);
-		return testResponse;
+		return new TestResponse(code, result);
 	}
 
 	/**

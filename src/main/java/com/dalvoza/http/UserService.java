@@ -147,9 +147,8 @@ public class UserService extends HttpService {
 			int pageSize) throws Exception {
 		String url = getGenerUrl("api/user/" + uid + "/bookmarks?page="
 				+ pageNo + "&per_page=" + pageSize);
-		Type tt = new TypeToken<List<Commodity>>() {
-		}.getType();
-		return get(url, tt, getToken(context));
+		return get(url, new TypeToken<List<Commodity>>() {
+		}.getType(), getToken(context));
 	}
 
 	public User myInfo(Context context, String uid) throws Exception {
@@ -181,9 +180,7 @@ public class UserService extends HttpService {
 
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("phone", phoneNo);
-		RespStatusBean result = post(url, params, RespStatusBean.class);
-
-		return result;
+		return post(url, params, RespStatusBean.class);
 	}
 
 	public RespStatusBean bindToPhone(Context context, String phoneNo,
@@ -192,10 +189,8 @@ public class UserService extends HttpService {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("phone", phoneNo);
 		params.put("code", checkCode);
-		RespStatusBean result = post(url, params, RespStatusBean.class,
+		return post(url, params, RespStatusBean.class,
 				getToken(context));
-
-		return result;
 	}
 
 	public User editUser(Context context, Hashtable<String, String> params)
