@@ -64,8 +64,7 @@ public abstract class BaseRoboAsyncTask<ResultT> extends RoboAsyncTask<ResultT> 
     protected void onException(Exception e) throws RuntimeException {
         // Offline failures always show the network settings dialog, even when isOpened is false;
         // isOpened only gates the online branch.
-        boolean avilable = networkUtil.isAvailable();
-        if (!avilable) {
+        if (!networkUtil.isAvailable()) {
             showNetWorkDialog("网络已断开", "当前网络不可用!是否现在就设置?");
         } else {
             if (!isOpened()) {

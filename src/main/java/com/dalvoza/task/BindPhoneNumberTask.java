@@ -30,7 +30,6 @@ public class BindPhoneNumberTask extends BaseRoboAsyncTask<RespStatusBean> {
 	 */
 	@Override
 	public RespStatusBean call() throws Exception {
-		RespStatusBean respStatusBean = service.bindToPhone(context, phoneNumber, code);
-		return respStatusBean;
+		return service.bindToPhone(context, phoneNumber, code);
 	}
 }

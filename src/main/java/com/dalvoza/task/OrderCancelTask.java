@@ -18,8 +18,7 @@ public class OrderCancelTask extends BaseRoboAsyncTask<Order> {
 
 	@Override
 	public Order call() throws Exception {
-		Order oder = service.cancelOrder(getContext(), orderId);
-		return oder;
+		return service.cancelOrder(getContext(), orderId);
 	}
 
 	@Override

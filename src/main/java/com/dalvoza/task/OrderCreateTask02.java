@@ -50,8 +50,7 @@ public class OrderCreateTask02 extends BaseRoboAsyncTask<Order> {
 	public Order call() throws Exception {
 		OrderCreateParam pm = new OrderCreateParam();
 		pm.setStoreId(getStoreId());
-		List<ProductParam> productParams = getProductParams();
-		pm.setProducts(productParams);
+		pm.setProducts(getProductParams());
 		pm.setPhone(phone);
 		return service.createOrder(context, pm);
 	}
