@@ -30,21 +30,21 @@ public class CommodityListLoadByCategoryTask extends
 	@Override
 	public CommodityResponse call() throws Exception {
 		String cid = String.valueOf(categoryId);
-		String typeS = "";
+		String orderBy = "";
 		switch (type) {
 		case PRICE:
-			typeS = "&order_by=price&order_sort=" + sortType;
+			orderBy = "&order_by=price&order_sort=" + sortType;
 			break;
 		case SALES:
-			typeS = "&order_by=sale";
+			orderBy = "&order_by=sale";
 			break;
 		case DEFAULT:
-			typeS = "&order_by=created";
+			orderBy = "&order_by=created";
 			break;
 		default:
 			break;
 		}
-		return service.loadByCategory(cid, pageNo, pageSize, typeS);
+		return service.loadByCategory(cid, pageNo, pageSize, orderBy);
 	}
 
 	@Override
