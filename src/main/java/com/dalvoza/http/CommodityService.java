@@ -27,7 +27,7 @@ public class CommodityService extends HttpService {
 	private final Type RESULT_TYPE_ARTICLE = new TypeToken<List<Article>>() {
 	}.getType();
 
-	private final Type RESULT_TYPE_SORE = new TypeToken<List<CommoditySort>>() {
+	private final Type RESULT_TYPE_SORT = new TypeToken<List<CommoditySort>>() {
 	}.getType();
 
 	public List<Category> getTaxonomies() throws Exception {
@@ -49,7 +49,7 @@ public class CommodityService extends HttpService {
 
 	public List<Commodity> loadTuiJianByProductId(String cid) throws Exception {
 		String url = getGenerUrl("api/product/" + cid + "/related");
-		return (List<Commodity>) get(url, RESULT_TYPE_DEFAULT);
+		return get(url, RESULT_TYPE_DEFAULT);
 
 	}
 
@@ -119,7 +119,7 @@ public class CommodityService extends HttpService {
 	public boolean queryCollectStatus(Context context, String commodityId)
 			throws Exception {
 		String url = getGenerUrl("api/product/" + commodityId + "/bookmark");
-		RespStatusBean result = (RespStatusBean) get(url, RespStatusBean.class,
+		RespStatusBean result = get(url, RespStatusBean.class,
 				UserService.getToken(context));
 		return result.isCollected();
 	}
@@ -149,18 +149,18 @@ public class CommodityService extends HttpService {
 
 	public List<Commodity> queryCommoditysByIds(String ids) throws Exception {
 		String url = getGenerUrl("api/products?nids=" + ids);
-		return (List<Commodity>) get(url, RESULT_TYPE_DEFAULT);
+		return get(url, RESULT_TYPE_DEFAULT);
 	}
 
 	public List<CommoditySort> queryComponentsSort(String termID)
 			throws Exception {
 		String url = getGenerUrl("api/taxonomy/" + termID + "/components");
-		return get(url, RESULT_TYPE_SORE);
+		return get(url, RESULT_TYPE_SORT);
 	}
 
 	public List<CommoditySort> queryBrandsSort(String termID) throws Exception {
 		String url = getGenerUrl("api/taxonomy/" + termID + "/brands");
-		return get(url, RESULT_TYPE_SORE);
+		return get(url, RESULT_TYPE_SORT);
 	}
 
 }
