@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 public class WeatherUtil {
 
-    private static final String STR= "北京:101010100" + "朝阳:101010300" + "顺义:101010400" + "怀柔:101010500"
+    private static final String CITY_CODES= "北京:101010100" + "朝阳:101010300" + "顺义:101010400" + "怀柔:101010500"
             + "通州:101010600" + "昌平:101010700" + "延庆:101010800" + "丰台:101010900"
             + "石景山:101011000" + "大兴:101011100"+"房山:101011200"+"密云:101011300"
             +"门头沟:101011400"+"平谷:101011500"+"八达岭:101011600"+"佛爷顶:101011700"
@@ -128,16 +128,15 @@ public class WeatherUtil {
     private static final HashMap<String, WeatherCity> CITY_MAP = new HashMap<String, WeatherCity>();
 
     /**
-     * Rebuilds CITY_MAP from STR. Calling it again re-puts the same entries, so the map ends up
+     * Rebuilds CITY_MAP from CITY_CODES. Calling it again re-puts the same entries, so the map ends up
      * with the same contents.
      */
     public static void initCities() {
-        String ct = STR;
         // The boundary between entries is the switch from digits back to a CJK character. For
         // example, "北京:101010100朝阳:101010300" yields the matches "北京:101010100" and
         // "朝阳:101010300".
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]+:[0-9]+");
-        Matcher m = pattern.matcher(ct);
+        Matcher m = pattern.matcher(CITY_CODES);
         // Text between matches, such as any stray punctuation or Latin letters, is silently
         // ignored rather than causing an error.
         while (m.find()) {
@@ -145,7 +144,7 @@ public class WeatherUtil {
             // the text before the colon and arr[1] is the digits after it.
             String[] arr = m.group(0).split(":");
             WeatherCity city = new WeatherCity(arr[1],arr[0]);
-            // A repeated key replaces the earlier entry, so the last occurrence in STR wins. 朝阳
+            // A repeated key replaces the earlier entry, so the last occurrence in CITY_CODES wins. 朝阳
             // appears twice, with 101010300 and 101071201, and ends up mapped to the second value.
             CITY_MAP.put(city.getName(), city);
         }
