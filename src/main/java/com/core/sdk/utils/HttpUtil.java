@@ -157,8 +157,7 @@ public final class HttpUtil {
 				} else if (type == String.class) {
 					HttpEntity entity = httpResponse.getEntity();
 					// The entity stream is closed by getStringFromInputStream.
-					String strResult = getStringFromInputStream(entity.getContent());
-					t = (T) strResult;
+					t = getStringFromInputStream(entity.getContent());
 				} else {
 					HttpEntity entity = httpResponse.getEntity();
 					InputStream inputStream = entity.getContent();
@@ -280,9 +279,7 @@ public final class HttpUtil {
 
 	private static final HttpGet createRequest_Get(String url) throws Exception {
 		
-		HttpGet httpGet = new HttpGet(url);
-		
-		return httpGet;
+		return new HttpGet(url);
 	}
 
 	private static final HttpPut createRequest_Put(String url, Object params, ParamSendType paramSendType) throws Exception {
@@ -303,9 +300,7 @@ public final class HttpUtil {
 
 	private static final HttpDelete createRequest_Delete(String url) throws Exception {
 
-		HttpDelete httpDelete = new HttpDelete(url);
-		
-		return httpDelete;
+		return new HttpDelete(url);
 	}
 
 	private static ByteArrayEntity convertToByteArrayEntity(Object params) {
