@@ -137,12 +137,12 @@ public final class HttpUtil {
 			throws Exception {
 
 		HttpClient httpClient = getHttpClient();
-		Object t = null;
+		Object result = null;
 		HttpResponse httpResponse = httpClient.execute(httpUriRequest);
 		// The raw response comes back without a status check, and the caller has to consume its
 		// entity.
 		if (type == null || type == HttpResponse.class) {
-			t = httpResponse;
+			result = httpResponse;
 		} else {
 			int responseStatusCode = httpResponse.getStatusLine()
 					.getStatusCode();
@@ -153,11 +153,11 @@ public final class HttpUtil {
 				// void.class discards the body and returns null.
 				if (type == void.class) {
 					EntityUtils.consume(httpResponse.getEntity());
-					t = null;
+					result = null;
 				} else if (type == String.class) {
 					HttpEntity entity = httpResponse.getEntity();
 					// The entity stream is closed by getStringFromInputStream.
-					t = getStringFromInputStream(entity.getContent());
+					result = getStringFromInputStream(entity.getContent());
 				} else {
 					HttpEntity entity = httpResponse.getEntity();
 					InputStream inputStream = entity.getContent();
@@ -165,7 +165,7 @@ public final class HttpUtil {
 							inputStream);
 					// The reader and stream are closed even when JSON parsing throws.
 					try {
-						t = GsonUtil.getGson().fromJson(inputStreamReader, type);
+						result = GsonUtil.getGson().fromJson(inputStreamReader, type);
 					} finally {
 						closeInputStreamReader(inputStreamReader);
 						closeInputStream(inputStream);
@@ -179,7 +179,7 @@ public final class HttpUtil {
 			}
 
 		}
-		return (T) t;
+		return (T) result;
 	}
 
 	/**
@@ -338,24 +338,24 @@ public final class HttpUtil {
 	 */
 	public static final String getStringFromInputStream(InputStream is)
 			throws IOException {
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
-		BufferedInputStream br = new BufferedInputStream(is);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		BufferedInputStream bis = new BufferedInputStream(is);
 		byte[] buff = new byte[1024];
 		int length = -1;
 		try {
-			while ((length = br.read(buff, 0, buff.length)) != -1) {
-				sb.write(buff, 0, length);
+			while ((length = bis.read(buff, 0, buff.length)) != -1) {
+				bos.write(buff, 0, length);
 			}
 		} finally {
-			if (br != null) {
-				br.close();
+			if (bis != null) {
+				bis.close();
 			}
 
 			if (is != null) {
 				is.close();
 			}
 		}
-		return sb.toString();
+		return bos.toString();
 
 	}
 	private static void closeInputStream(InputStream is){
