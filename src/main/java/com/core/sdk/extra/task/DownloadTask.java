@@ -63,8 +63,8 @@ public class DownloadTask extends RoboAsyncTask<String>{
         FileOutputStream fos = null;
         // Resume point: the size of any temporary file left by an earlier attempt.
         receivedLength = IOUtil.getFileSize(getTmpDataFileName());
-        HttpUriRequest requestUri = HttpUtil.buildRequest(url, HttpUtil.Method.GET, params, HttpUtil.ParamSendType.text);
-        HttpResponse response = HttpUtil.execute(requestUri);
+        HttpUriRequest request = HttpUtil.buildRequest(url, HttpUtil.Method.GET, params, HttpUtil.ParamSendType.text);
+        HttpResponse response = HttpUtil.execute(request);
 
         final int responseCode = response.getStatusLine().getStatusCode();
         if (responseCode == HttpStatus.SC_OK) { // 返回200
@@ -85,7 +85,7 @@ public class DownloadTask extends RoboAsyncTask<String>{
             IOUtil.delete(getTmpDataFileName());
         }
 
-        final boolean downloadFinished = saveDataToFile(response.getEntity(), fos, requestUri);
+        final boolean downloadFinished = saveDataToFile(response.getEntity(), fos, request);
 
         // An unfinished download becomes an exception, so filters get onException instead of
         // onSuccess.
@@ -117,11 +117,11 @@ public class DownloadTask extends RoboAsyncTask<String>{
      */
     public String getTmpDataFileName() {
         if(savePath != null){
-            int c = savePath.lastIndexOf("/");
-            String p = savePath.substring(0, c);
-            File f = new File(p);
-            if (!f.exists()) {
-                f.mkdirs();
+            int slash = savePath.lastIndexOf("/");
+            String parentPath = savePath.substring(0, slash);
+            File parentDir = new File(parentPath);
+            if (!parentDir.exists()) {
+                parentDir.mkdirs();
             }
         }
         return new StringBuilder(String.valueOf(savePath)).append("_bak")
@@ -156,31 +156,31 @@ public class DownloadTask extends RoboAsyncTask<String>{
         }
 
         // Negative when the server sends no length; that case is handled as unknown length below.
-        int ttl = (int) entity.getContentLength();
+        int total = (int) entity.getContentLength();
 
         // 断点续传时，总长度为本次内容长度加上已接收的长度
         if (receivedLength > 0) {
             // For example, 3000 bytes on disk plus a 7000-byte 206 body gives a total of 10000.
-            ttl = Long.valueOf(ttl + receivedLength).intValue();
+            total = (int) (total + receivedLength);
         }
 
-        byte[] tmp = new byte[4096];
+        byte[] buffer = new byte[4096];
         try {
             while (true) {
-                int n = is.read(tmp, 0, tmp.length);
+                int n = is.read(buffer, 0, buffer.length);
                 if (n == -1) {
                     break;
                 }
-                fos.write(tmp, 0, n);
+                fos.write(buffer, 0, n);
                 fos.flush();
                 // Counts bytes on disk, so progress and the completeness check cover the resumed
                 // prefix.
                 receivedLength += n;
-                sendProgressInfo(ttl, receivedLength);
+                sendProgressInfo(total, receivedLength);
             }
 
             // 将进度发送为完成
-            sendProgressInfo(ttl, receivedLength);
+            sendProgressInfo(total, receivedLength);
 
             // Closed before the rename. Nulling it stops the finally block from closing it again.
             fos.close();
@@ -188,8 +188,8 @@ public class DownloadTask extends RoboAsyncTask<String>{
 
             boolean success = false;
             // With a known length, success needs an exact byte match and a successful rename.
-            if (ttl > 0) {
-                if(ttl == receivedLength && receivedLength > 0) {
+            if (total > 0) {
+                if(total == receivedLength && receivedLength > 0) {
                     success = IOUtil.rename(getTmpDataFileName(), savePath);
                     if (!success) {
                         // Only savePath is removed here; the temporary file is left in place.
@@ -208,7 +208,7 @@ public class DownloadTask extends RoboAsyncTask<String>{
             }
 
             // 以下复杂判断表示：基于该资源被下完整、网络无断点的基础上，两个值验证是否下完整
-            if (success && ttl == receivedLength && receivedLength > 0) {
+            if (success && total == receivedLength && receivedLength > 0) {
                 return true;
             } else {
                 return false;
@@ -257,9 +257,9 @@ public class DownloadTask extends RoboAsyncTask<String>{
         if (taskFilters == null) {
             return;
         }
-        long tmp = System.currentTimeMillis();
-        if (tmp - lastSendTime >= 1000) {
-            lastSendTime = tmp;
+        long now = System.currentTimeMillis();
+        if (now - lastSendTime >= 1000) {
+            lastSendTime = now;
             ProgressInfo pi = new ProgressInfo(total, cur);
             for (TaskFilter<String, ProgressInfo> filter : taskFilters) {
                 filter.onRunning(pi);
