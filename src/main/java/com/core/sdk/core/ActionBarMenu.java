@@ -200,12 +200,12 @@ public class ActionBarMenu implements View.OnClickListener {
 			
 			// Only the titleXj part is drawn at 70% size. For example, "Inbox" + "(3)" scales
 			// characters 5 to 8. An empty titleXj gives an empty span.
-			SpannableString msp = new SpannableString(title + titleXj);
+			SpannableString spannable = new SpannableString(title + titleXj);
 			int start = title.length();
-			int end = msp.length();
-			msp.setSpan(new RelativeSizeSpan(0.7f),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			int end = spannable.length();
+			spannable.setSpan(new RelativeSizeSpan(0.7f),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
-			titleView.setText(msp);
+			titleView.setText(spannable);
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setOnClickListener(this);
 		}else{
@@ -217,13 +217,13 @@ public class ActionBarMenu implements View.OnClickListener {
 			itemLayout = (LinearLayout) viewGroup.findViewById(R.id.action_bar_layout);
 
 			for(Item item:itemList){
-				View vv = null;
+				View itemView = null;
 				if(item.getItemType() == ItemType.TextView){
 					TextView tv = new TextView(view.getContext());
 					tv.setTextSize(20);
 					tv.setText(item.getText());
 					
-					vv = tv;
+					itemView = tv;
 					
 				}else if(item.getItemType()  == ItemType.ImageView){
 					ImageView iv = new ImageView(view.getContext());
@@ -234,24 +234,23 @@ public class ActionBarMenu implements View.OnClickListener {
 						iv.setBackgroundResource(item.getBgResId());
 					}
 					
-					vv = iv;
+					itemView = iv;
 				}else if(item.getItemType()  == ItemType.EditText_Search){
 					// The view is inflated without a parent, so its layout params have to be set
 					// here.
 					View searchView = LayoutInflater.from(view.getContext().getApplicationContext()).inflate(R.layout.layout_actionbar_search, null);
-					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-					searchView.setLayoutParams(lp);
+					searchView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					
-					vv = searchView;
+					itemView = searchView;
 				}
 				
 				// The search view keeps the id from its layout and gets no click listener, so it
 				// never reaches onClick.
 				if(item.getItemType()  != ItemType.EditText_Search){
-					vv.setId(item.getId());
-					vv.setOnClickListener(this);
+					itemView.setId(item.getId());
+					itemView.setOnClickListener(this);
 				}
-				itemLayout.addView(vv);
+				itemLayout.addView(itemView);
 			}
 		}
 	}
