@@ -3,6 +3,7 @@ package com.core.sdk.ui.holder;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.core.sdk.ui.adapter.AdapterItem;
 
@@ -21,7 +22,7 @@ public abstract class BaseViewHolder<DATA, STATE> implements IViewHolder<DATA, S
 	protected int posGroupIndex = -1;
 	
 	/** 0 为空闲滚动状态 */
-	protected int scrollState = 0;
+	protected int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	protected int firstVisibleItem = 0;
 	protected int visibleItemCount = 0;
 	protected int totalItemCount = 0;
