@@ -29,8 +29,7 @@ public class GsonUtil {
 		builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 		// Fields marked @Since above 1.0 are skipped.
 		builder.setVersion(1.0);
-		Gson gson = builder.create();
-		return gson;
+		return builder.create();
 	}
 
 }
