@@ -136,9 +136,8 @@ public final class HttpUtil {
 	public final static <T> T execute(HttpUriRequest httpUriRequest, Type type)
 			throws Exception {
 
-		HttpClient httpClient = getHttpClient();
 		Object result = null;
-		HttpResponse httpResponse = httpClient.execute(httpUriRequest);
+		HttpResponse httpResponse = getHttpClient().execute(httpUriRequest);
 		// The raw response comes back without a status check, and the caller has to consume its
 		// entity.
 		if (type == null || type == HttpResponse.class) {
@@ -266,12 +265,9 @@ public final class HttpUtil {
 	private static final HttpPost createRequest_Post(String url, Object params, ParamSendType paramSendType) throws Exception {
 		HttpPost httpPost = new HttpPost(url);
 		if(paramSendType == ParamSendType.byteArray){
-			ByteArrayEntity byteArrayEntity = convertToByteArrayEntity(params);
-			httpPost.setEntity(byteArrayEntity);
+			httpPost.setEntity(convertToByteArrayEntity(params));
 		}else{
-			UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(
-					buildParams(params), "UTF-8");
-			httpPost.setEntity(encodedFormEntity);	
+			httpPost.setEntity(new UrlEncodedFormEntity(buildParams(params), "UTF-8"));
 		}
 		
 		return httpPost;
@@ -287,12 +283,9 @@ public final class HttpUtil {
 		HttpPut httpPut = new HttpPut(url);
 		
 		if(paramSendType == ParamSendType.byteArray){
-			ByteArrayEntity byteArrayEntity = convertToByteArrayEntity(params);
-			httpPut.setEntity(byteArrayEntity);
+			httpPut.setEntity(convertToByteArrayEntity(params));
 		}else{
-			UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(
-					buildParams(params), "UTF-8");
-			httpPut.setEntity(encodedFormEntity);
+			httpPut.setEntity(new UrlEncodedFormEntity(buildParams(params), "UTF-8"));
 		}
 
 		return httpPut;
