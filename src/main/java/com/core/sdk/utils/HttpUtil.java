@@ -136,13 +136,12 @@ public final class HttpUtil {
 	public final static <T> T execute(HttpUriRequest httpUriRequest, Type type)
 			throws Exception {
 
-		HttpClient httpClient = getHttpClient();
-		Object t = null;
-		HttpResponse httpResponse = httpClient.execute(httpUriRequest);
+		Object result = null;
+		HttpResponse httpResponse = getHttpClient().execute(httpUriRequest);
 		// The raw response comes back without a status check, and the caller has to consume its
 		// entity.
 		if (type == null || type == HttpResponse.class) {
-			t = httpResponse;
+			result = httpResponse;
 		} else {
 			int responseStatusCode = httpResponse.getStatusLine()
 					.getStatusCode();
@@ -153,12 +152,11 @@ public final class HttpUtil {
 				// void.class discards the body and returns null.
 				if (type == void.class) {
 					EntityUtils.consume(httpResponse.getEntity());
-					t = null;
+					result = null;
 				} else if (type == String.class) {
 					HttpEntity entity = httpResponse.getEntity();
 					// The entity stream is closed by getStringFromInputStream.
-					String strResult = getStringFromInputStream(entity.getContent());
-					t = (T) strResult;
+					result = getStringFromInputStream(entity.getContent());
 				} else {
 					HttpEntity entity = httpResponse.getEntity();
 					InputStream inputStream = entity.getContent();
@@ -166,7 +164,7 @@ public final class HttpUtil {
 							inputStream);
 					// The reader and stream are closed even when JSON parsing throws.
 					try {
-						t = GsonUtil.getGson().fromJson(inputStreamReader, type);
+						result = GsonUtil.getGson().fromJson(inputStreamReader, type);
 					} finally {
 						closeInputStreamReader(inputStreamReader);
 						closeInputStream(inputStream);
@@ -180,7 +178,7 @@ public final class HttpUtil {
 			}
 
 		}
-		return (T) t;
+		return (T) result;
 	}
 
 	/**
@@ -267,12 +265,9 @@ public final class HttpUtil {
 	private static final HttpPost createRequest_Post(String url, Object params, ParamSendType paramSendType) throws Exception {
 		HttpPost httpPost = new HttpPost(url);
 		if(paramSendType == ParamSendType.byteArray){
-			ByteArrayEntity byteArrayEntity = convertToByteArrayEntity(params);
-			httpPost.setEntity(byteArrayEntity);
+			httpPost.setEntity(convertToByteArrayEntity(params));
 		}else{
-			UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(
-					buildParams(params), "UTF-8");
-			httpPost.setEntity(encodedFormEntity);	
+			httpPost.setEntity(new UrlEncodedFormEntity(buildParams(params), "UTF-8"));
 		}
 		
 		return httpPost;
@@ -280,9 +275,7 @@ public final class HttpUtil {
 
 	private static final HttpGet createRequest_Get(String url) throws Exception {
 		
-		HttpGet httpGet = new HttpGet(url);
-		
-		return httpGet;
+		return new HttpGet(url);
 	}
 
 	private static final HttpPut createRequest_Put(String url, Object params, ParamSendType paramSendType) throws Exception {
@@ -290,12 +283,9 @@ public final class HttpUtil {
 		HttpPut httpPut = new HttpPut(url);
 		
 		if(paramSendType == ParamSendType.byteArray){
-			ByteArrayEntity byteArrayEntity = convertToByteArrayEntity(params);
-			httpPut.setEntity(byteArrayEntity);
+			httpPut.setEntity(convertToByteArrayEntity(params));
 		}else{
-			UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(
-					buildParams(params), "UTF-8");
-			httpPut.setEntity(encodedFormEntity);
+			httpPut.setEntity(new UrlEncodedFormEntity(buildParams(params), "UTF-8"));
 		}
 
 		return httpPut;
@@ -303,9 +293,7 @@ public final class HttpUtil {
 
 	private static final HttpDelete createRequest_Delete(String url) throws Exception {
 
-		HttpDelete httpDelete = new HttpDelete(url);
-		
-		return httpDelete;
+		return new HttpDelete(url);
 	}
 
 	private static ByteArrayEntity convertToByteArrayEntity(Object params) {
@@ -343,24 +331,24 @@ public final class HttpUtil {
 	 */
 	public static final String getStringFromInputStream(InputStream is)
 			throws IOException {
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
-		BufferedInputStream br = new BufferedInputStream(is);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		BufferedInputStream bis = new BufferedInputStream(is);
 		byte[] buff = new byte[1024];
 		int length = -1;
 		try {
-			while ((length = br.read(buff, 0, buff.length)) != -1) {
-				sb.write(buff, 0, length);
+			while ((length = bis.read(buff, 0, buff.length)) != -1) {
+				bos.write(buff, 0, length);
 			}
 		} finally {
-			if (br != null) {
-				br.close();
+			if (bis != null) {
+				bis.close();
 			}
 
 			if (is != null) {
 				is.close();
 			}
 		}
-		return sb.toString();
+		return bos.toString();
 
 	}
 	private static void closeInputStream(InputStream is){
