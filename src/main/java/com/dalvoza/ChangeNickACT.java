@@ -31,7 +31,7 @@ public class ChangeNickACT extends NjlActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		NjlApplication mApp =(NjlApplication) this.getBaseApplication();
 		// The user is assumed present; a null here fails on the next line.
-		mUser=mApp.getUser_2();
+		mUser=mApp.getCurrentUser();
 		// The field is prefilled only when a nickname already exists.
 		if(!TextUtils.isEmpty(mUser.getNick_name()))
 		etNick.setText(mUser.getNick_name());

@@ -115,7 +115,7 @@ public class HSYOrderConfirmACT extends NjlActivity implements
 
 	private void initData() {
 		NjlApplication app= (NjlApplication) this.getBaseApplication();
-		User mUser=app.getUser_2();
+		User mUser=app.getCurrentUser();
 		
 		tvPhone.setText(mUser.getPhone());
 		// The whole order is treated as one store's: the first item's store supplies the name, the

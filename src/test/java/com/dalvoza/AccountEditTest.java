@@ -117,7 +117,7 @@ public class AccountEditTest extends JobTest {
 
 		click(info, R.id.act_my_info_btn_ok);
 		waitToast("修改成功");
-		User u = app().getUser_2();
+		User u = app().getCurrentUser();
 		assertEquals("13906000005", u.getPhone());
 		assertEquals("企业", u.getType());
 		assertEquals("其他", u.getIndustry());

@@ -154,7 +154,7 @@ public class AccountLoginTest extends JobTest {
 		new UserPhoneRegistTask(app(), phone, server.smsCode(phone), password).execute();
 		waitFor("registered", new Callable<Boolean>() {
 			public Boolean call() {
-				return app().getUser_2() != null;
+				return app().getCurrentUser() != null;
 			}
 		});
 	}
@@ -215,7 +215,7 @@ public class AccountLoginTest extends JobTest {
 		assertEquals("13800000000", app.getSharedPreferences("com.dalvoza", 0).getString("username", null));
 		User row = RoboGuice.getInjector(app).getInstance(UserDao.class).getUserList().get(0);
 		assertEquals("13800000000", row.getName());
-		assertEquals("13800000000", app.getUser_2().getName());
+		assertEquals("13800000000", app.getCurrentUser().getName());
 	}
 
 	@Test
@@ -265,7 +265,7 @@ public class AccountLoginTest extends JobTest {
 		shadowOf(login).receiveResult(asked, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
 		waitFinishing(login);
 		assertEquals("new0602", text(login, R.id.act_exit_login_pwd));
-		assertEquals("13906000002", app().getUser_2().getName());
+		assertEquals("13906000002", app().getCurrentUser().getName());
 		assertEquals("new0602", AccountManager.get(app()).getPassword(new Account("13906000002", "com.dalvoza")));
 	}
 
@@ -311,7 +311,7 @@ public class AccountLoginTest extends JobTest {
 		click(main.get(), R.id.fg_user_exit);
 		assertEquals(LoginActivity.RE_LOGIN, started(main.get(), LoginActivity.class).getAction());
 		assertEquals(0, AccountManager.get(app()).getAccountsByType("com.dalvoza").length);
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 		assertEquals("", UserService.getToken(app()));
 		// Back on the tab without the user, the main screen is rebuilt.
 		main.pause().resume();
@@ -334,7 +334,7 @@ public class AccountLoginTest extends JobTest {
 		click(settings, R.id.act_settings_btn_exit_login);
 		Intent relogin = started(settings, LoginActivity.class);
 		assertEquals(0, AccountManager.get(app()).getAccountsByType("com.dalvoza").length);
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 		shadowOf(settings).receiveResult(relogin, Activity.RESULT_CANCELED, null);
 		assertTrue(settings.isFinishing());
 	}

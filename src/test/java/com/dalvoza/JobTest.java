@@ -52,7 +52,7 @@ public abstract class JobTest {
 		new UserLoginTask(app, name, password).execute();
 		waitFor("login", new Callable<Boolean>() {
 			public Boolean call() {
-				return app.getUser_2() != null;
+				return app.getCurrentUser() != null;
 			}
 		});
 		return app;

@@ -52,7 +52,7 @@ public abstract class OrderJobTest extends JobTest {
 		logIn(phone, "123456");
 		waitFor("new user", new Callable<Boolean>() {
 			public Boolean call() {
-				return phone.equals(app.getUser_2().getName());
+				return phone.equals(app.getCurrentUser().getName());
 			}
 		});
 	}

@@ -250,7 +250,7 @@ public class ShopDetailTest extends JobTest {
 		UserService users = RoboGuice.getInjector(app).getInstance(UserService.class);
 		users.editPasswd(app, "pw0619b"); // changed on another phone: this one's login is refused from now on
 		CommodityService service = RoboGuice.getInjector(app).getInstance(CommodityService.class);
-		String uid = String.valueOf(app.getUser_2().getId());
+		String uid = String.valueOf(app.getCurrentUser().getId());
 		// more refusals than the 20 connections the pool keeps for the host
 		for (int i = 0; i < 21; i++) {
 			try {

@@ -97,10 +97,10 @@ public class StartJobsTest extends JobTest {
 		Robolectric.buildActivity(GuideActivity.class).setup();
 		waitFor("silent login", new Callable<Boolean>() {
 			public Boolean call() {
-				return app.getUser_2() != null;
+				return app.getCurrentUser() != null;
 			}
 		});
-		assertEquals("13800000000", app.getUser_2().getName());
+		assertEquals("13800000000", app.getCurrentUser().getName());
 	}
 
 	@Test

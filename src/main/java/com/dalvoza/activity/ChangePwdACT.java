@@ -28,7 +28,7 @@ public class ChangePwdACT extends NjlActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		NjlApplication app = (NjlApplication) this.getBaseApplication();
-		mUser = app.getUser_2();
+		mUser = app.getCurrentUser();
 		
 		this.btnSave.setOnClickListener(this);
 	}

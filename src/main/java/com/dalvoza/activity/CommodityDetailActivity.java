@@ -500,7 +500,7 @@ public class CommodityDetailActivity extends NjlActivity implements View.OnClick
 		NjlApplication app=(NjlApplication) getApplicationContext();
 		// A logged-out user always sees the item as not collected. The login observer reloads the
 		// state after a login.
-		if(app.getUser_2()==null){
+		if(app.getCurrentUser()==null){
 			loveBtn.setSelected(false);
 		}else{
 			new CollectStatusQueryTask(this, String.valueOf(commodity.getProduct_id())) {

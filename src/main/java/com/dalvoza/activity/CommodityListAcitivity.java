@@ -521,7 +521,7 @@ public class CommodityListAcitivity extends NjlActivity {
 	}
 
 	private void loadMyCollects() {
-		int uid=((NjlApplication)getBaseApplication()).getUser_2().getId();
+		int uid=((NjlApplication)getBaseApplication()).getCurrentUser().getId();
 		String userId=String.valueOf(uid);
 		if (userId == null || userId.trim().length() == 0) {
 			ToastUtil.show(this, "用户ID为空");

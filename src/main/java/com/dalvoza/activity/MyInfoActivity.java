@@ -109,7 +109,7 @@ public class MyInfoActivity extends NjlActivity implements AdapterView.OnItemCli
 		lv.setAdapter(itemAdapter);
 		lv.setOnItemClickListener(this);
 		// The user object must be non-null here, since it is read right away with no check.
-		mUser = ((NjlApplication) getBaseApplication()).getUser_2();
+		mUser = ((NjlApplication) getBaseApplication()).getCurrentUser();
 		// A phone account shows its email and hides all phone-binding widgets. Otherwise email is
 		// hidden, and a phoneBind of "1" means a number is already bound, so the bound number is
 		// shown in place of the code-entry widgets.

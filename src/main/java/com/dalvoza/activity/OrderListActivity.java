@@ -225,7 +225,7 @@ public class OrderListActivity extends NjlActivity implements
 
 	private void loadMyOrderList(final PullToRefreshBase<ListView> lv,
 			final int pageNo) {
-		int uid = ((NjlApplication) this.getBaseApplication()).getUser_2()
+		int uid = ((NjlApplication) this.getBaseApplication()).getCurrentUser()
 				.getId();
 		String  userId=String.valueOf(uid);
 		if (userId == null || userId.trim().length() == 0) {

@@ -64,7 +64,7 @@ public class SettingsActivity extends NjlActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		NjlApplication app = (NjlApplication) getBaseApplication();
-		mUser = app.getUser_2();
+		mUser = app.getCurrentUser();
 		tvNick.setOnClickListener(this);
 		tvPWD.setOnClickListener(this);
 		tvService.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class NjlApplication extends BaseApplication {
 	 * This is the only getter for the user set through setUser. It returns null until setUser is
 	 * called.
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

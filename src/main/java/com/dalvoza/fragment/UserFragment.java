@@ -173,7 +173,7 @@ public class UserFragment extends NjlFragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		NjlApplication app = (NjlApplication) getBaseApplication();
-		User user = app.getUser_2();
+		User user = app.getCurrentUser();
 		// If a user was known before and is now gone or has a different name, MainActivity is
 		// restarted and this activity finished so every screen is rebuilt. This assumes getName()
 		// is non-null for a signed-in user.
@@ -379,7 +379,7 @@ public class UserFragment extends NjlFragment implements View.OnClickListener,
 		// view's UI thread, and it sets the bare nickname without the greeting format.
 		if(evt.getFrom().getUri().equals("com.dalvoza.ChangeNickACT")){
 			NjlApplication app = (NjlApplication) getBaseApplication();
-			final User user = app.getUser_2();
+			final User user = app.getCurrentUser();
 			tvLoginName.post(new Runnable() {
 				@Override
 				public void run() {

@@ -38,7 +38,7 @@ public class ChangePasswdTask extends BaseRoboAsyncTask<User> {
     public User call() throws Exception {
         userDao = dbHelper.getDao(User.class);
         String passwd = AESUtil.decrypt("a", ((NjlApplication) getContext()
-                .getApplicationContext()).getUser_2().getPassword());
+                .getApplicationContext()).getCurrentUser().getPassword());
         // Only the new password is sent. A user with a positive id counts as success; anything
         // else is returned unchanged.
         User user = service.editPasswd(getContext(), newPasswd);

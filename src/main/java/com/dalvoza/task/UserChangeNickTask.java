@@ -31,7 +31,7 @@ public class UserChangeNickTask extends RoboAsyncTask<User> {
 	public User call() throws Exception {
 		userDao = dbHelper.getDao(User.class);
 
-		User sysUser = ((NjlApplication) getContext().getApplicationContext()).getUser_2();
+		User sysUser = ((NjlApplication) getContext().getApplicationContext()).getCurrentUser();
 		String oldNick =sysUser.getNick_name();
 		if(!TextUtils.isEmpty(oldNick)){
 			if(newNick.equals(oldNick)){

@@ -36,7 +36,7 @@ public class UserLoadTask extends AccountAuthenticatedTask<User> {
         LogUtil.d(TAG, "account=" + account.name + "," + account.type);
         User user = null;
         NjlApplication app = (NjlApplication) getContext().getApplicationContext();
-        user = app.getUser_2();
+        user = app.getCurrentUser();
         if (user == null) {
             user = getUserFromDatabases(account.name);
             if (user != null) {

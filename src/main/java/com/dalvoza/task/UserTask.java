@@ -31,7 +31,7 @@ public class UserTask extends AccountAuthenticatedTask<User> {
 		LogUtil.d(TAG, "account=" +account.name + "," + account.type);
 		NjlApplication app = (NjlApplication)getContext().getApplicationContext();
 		
-		User result = app.getUser_2();
+		User result = app.getCurrentUser();
 		
 		if(result == null) {
 			result = getUserFromDatabases(account.name);

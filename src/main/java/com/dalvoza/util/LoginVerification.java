@@ -24,8 +24,8 @@ public class LoginVerification {
 	public static boolean verifyLogin(final Context context ,final LoginChangedObserver observer) {
 		NjlApplication app = (NjlApplication) context.getApplicationContext();
 		boolean isExist = false;
-		LogUtil.d(TAG, "isLogin=" +app.getUser_2());
-		if(app.getUser_2() != null) {
+		LogUtil.d(TAG, "isLogin=" +app.getCurrentUser());
+		if(app.getCurrentUser() != null) {
 			isExist = true;
 		}else {
 			new UserLoadTask(context){
