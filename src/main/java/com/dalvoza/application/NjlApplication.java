@@ -74,8 +74,8 @@ public class NjlApplication extends BaseApplication {
 	 * Each call queues the listener and starts a new request. A listener queued twice is notified
 	 * twice.
 	 */
-	public void requestCurrentLocation(LocationListener context) {
-		locationServiceUsers.add(context);
+	public void requestCurrentLocation(LocationListener listener) {
+		locationServiceUsers.add(listener);
 		BMLocationService.getInstance(this).requestLocation();
 	}
 	
@@ -86,8 +86,8 @@ public class NjlApplication extends BaseApplication {
 	public void locationSuccess(BDLocation location) {
 		List<LocationListener> listeners = new ArrayList<LocationListener>(locationServiceUsers);
 		locationServiceUsers.clear();
-		for (LocationListener laListener : listeners) {
-			laListener.locationSuccess(location);
+		for (LocationListener listener : listeners) {
+			listener.locationSuccess(location);
 		}
 	}
 	
@@ -97,8 +97,8 @@ public class NjlApplication extends BaseApplication {
 	public void locationFail() {
 		List<LocationListener> listeners = new ArrayList<LocationListener>(locationServiceUsers);
 		locationServiceUsers.clear();
-		for (LocationListener laListener : listeners) {
-			laListener.locationFail();
+		for (LocationListener listener : listeners) {
+			listener.locationFail();
 		}
 	}
 	
