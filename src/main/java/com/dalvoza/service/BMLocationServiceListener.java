@@ -7,5 +7,5 @@ import com.baidu.location.BDLocation;
  */
 interface BMLocationServiceListener {
 	void locationFail();
-	void locationSuccess(BDLocation arg0);
+	void locationSuccess(BDLocation location);
 }

@@ -12,7 +12,7 @@ public class LoginVerification {
 	private static final String TAG = LoginVerification.class.getSimpleName();
 
 	public interface LoginChangedObserver {
-		public void nodifyObserver(User obj);
+		public void nodifyObserver(User user);
 	}
 	/**
 	 * 是否已经登录
