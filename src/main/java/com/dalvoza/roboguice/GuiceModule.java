@@ -60,7 +60,7 @@ public class GuiceModule extends AbstractModule {
 	 */
 	@Provides
 	@Singleton
-	AdvertDao AdvertDao(DBHelper helper){
+	AdvertDao advertDao(DBHelper helper){
 		return new AdvertDao(helper);
 	}
 
