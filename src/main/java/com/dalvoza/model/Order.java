@@ -245,13 +245,13 @@ public class Order implements Serializable{
 	 * Used for all four address levels, not only locality. It copies id, name and Uighur name as
 	 * given, with no checks.
 	 */
-	private District getDistrict(String localityId,
-			String localityName, String localityUighurName) {
-		District locality = new District();
-		locality.setId(localityId);
-		locality.setName(localityName);
-		locality.setUighurName(localityUighurName);
-		return locality;
+	private District getDistrict(String id,
+			String name, String uighurName) {
+		District district = new District();
+		district.setId(id);
+		district.setName(name);
+		district.setUighurName(uighurName);
+		return district;
 	}
 
 	/**
