@@ -117,7 +117,7 @@ public class OrderDetailTest extends OrderJobTest {
 		assertEquals("人民广场店", text(act, R.id.act_order_create_store_info_zh));
 		assertEquals("未使用优惠券", text(act, R.id.act_order_create_discount_code_zh));
 		assertEquals(1, ((ListView) act.findViewById(R.id.product_listView)).getAdapter().getCount());
-		assertEquals("合计：￥" + Configs.MONY_FORMAT.format(order.getOrderPriceText()),
+		assertEquals("合计：￥" + Configs.MONY_FORMAT.format(order.getLineItemsTotal()),
 				text(act, R.id.act_order_create_total_price));
 		assertEquals("去结算", text(act, R.id.act_order_create_btn_submit));
 		act.findViewById(R.id.act_order_create_btn_submit).performClick();

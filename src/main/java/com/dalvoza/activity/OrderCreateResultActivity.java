@@ -75,7 +75,7 @@ public class OrderCreateResultActivity extends NjlActivity {
 		if(order!=null){
 			tvOrderNo.setText(order.getId());
 			// The price is formatted with MONY_FORMAT and prefixed with the yuan sign.
-			tvTotalPrice.setText("￥"+Configs.MONY_FORMAT.format(order.getOrderPriceText()));
+			tvTotalPrice.setText("￥"+Configs.MONY_FORMAT.format(order.getLineItemsTotal()));
 		}
 	}
 

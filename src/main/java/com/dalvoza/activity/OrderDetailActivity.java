@@ -184,7 +184,7 @@ public class OrderDetailActivity extends NjlActivity {
 
 			setProductList();
 
-			tvOrderTotalPrice.setText(getPriceFormat(order.getOrderPriceText()));
+			tvOrderTotalPrice.setText(getPriceFormat(order.getLineItemsTotal()));
 			setCouponTicket(order.getCoupon());
 			setSaleOrderNo(order.getSalesOrderNo());
 			setShippingInfo(order.getShippingInformation());

@@ -258,7 +258,7 @@ public class Order implements Serializable{
 	 * Sums the line item totals as float. For example, totals of 12.5 and 7.5 give 20.0. It
 	 * returns 0 for a null or empty list, and float rounding can show in large sums.
 	 */
-	public float getOrderPriceText(){
+	public float getLineItemsTotal(){
 		float totalPrice=0.00f;
 		if(getLine_items()==null||getLine_items().size()==0){
 			return totalPrice;
