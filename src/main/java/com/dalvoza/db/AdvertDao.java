@@ -19,7 +19,7 @@ public class AdvertDao extends CacheDao<Advert, Integer> {
 	}
 	public ArrayList<Advert> getAdvertList() throws Exception {
 		// Returns a new list, so the caller's edits do not touch the DAO's result.
-		List<Advert> avs =  (List<Advert>) getDao()
+		List<Advert> avs = getDao()
 				.queryForAll();
 		return new ArrayList<Advert>(avs);
 	}
@@ -36,8 +36,8 @@ public class AdvertDao extends CacheDao<Advert, Integer> {
 	 */
 	public void clearAdvertList() throws Exception {
 		List<Advert> avs = getDao().queryForAll();
-		for (Advert obj : avs) {
-			getDao().delete(obj);
+		for (Advert advert : avs) {
+			getDao().delete(advert);
 		}
 	}
 	/**
