@@ -8,6 +8,7 @@ import java.io.Reader;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -33,7 +34,7 @@ public abstract class ResponseListData {
 	 */
 	private void initData(HttpResponse response) throws IOException {
 		int code = response.getStatusLine().getStatusCode();
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			EntityUtils.consume(response.getEntity());
 			throw new RuntimeException("http response code " + code + " invalid");
 		}
