@@ -32,15 +32,14 @@ public class CacheDao<T, ID> extends BaseDao<T> {
 	}
 
 	public T createIfNotExists(T data) throws SQLException {
-		boolean isCachePara;
+		boolean isListener;
 		if (data instanceof CacheTaskListener) {
-			isCachePara = true;
+			isListener = true;
 		} else {
 			// Checks start from the bean's own class. A null data argument fails here.
-			Class cls = data.getClass();
-			isCachePara = isCacheListener(cls);
+			isListener = isCacheListener(data.getClass());
 		}
-		if (isCachePara) {
+		if (isListener) {
 			((CacheDaoListener) data).beforeDaoAction();
 		}
 		return dao.createIfNotExists(data);
@@ -63,17 +62,17 @@ public class CacheDao<T, ID> extends BaseDao<T> {
 	}
 
 	boolean isCacheListener(Class cls) {
-		boolean isCachePara = false;
+		boolean isListener = false;
 		// Walks up the superclass chain and stops at Object. Only interfaces declared directly on
 		// each class are matched.
-		while (isCachePara == false && (cls != Object.class)) {
-			Class[] face = cls.getInterfaces();
-			if (Arrays.asList(face).contains(CacheDaoListener.class)) {
-				isCachePara = true;
+		while (isListener == false && (cls != Object.class)) {
+			Class[] interfaces = cls.getInterfaces();
+			if (Arrays.asList(interfaces).contains(CacheDaoListener.class)) {
+				isListener = true;
 			} else {
 				cls = cls.getSuperclass();
 			}
 		}
-		return isCachePara;
+		return isListener;
 	}
 }
