@@ -19,8 +19,7 @@ public class UserDao {
     Dao<User, Integer> dao = null;
     
     public List<User> getUserList() throws Exception {
-        Dao<User, Integer> dao = getDao();
-        return dao.queryForAll();
+        return getDao().queryForAll();
     }
     
     /**
@@ -29,8 +28,7 @@ public class UserDao {
      */
     public void saveUser(User user) throws Exception {
         if (user != null) {
-            Dao<User, Integer> dao = getDao();
-            dao.createIfNotExists(user);
+            getDao().createIfNotExists(user);
         }
     }
     
