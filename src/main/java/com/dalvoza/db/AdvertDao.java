@@ -62,8 +62,7 @@ public class AdvertDao extends CacheDao<Advert, Integer> {
 		// Returns the last matching row, or null when no type-1 advert is stored.
 		List<Advert> advertList = getDao().queryForEq("_type", 1);
 		if (advertList != null && advertList.size() != 0) {
-			int index = advertList.size() - 1;
-			advert = advertList.get(index);
+			advert = advertList.get(advertList.size() - 1);
 		}
 		return advert;
 	}

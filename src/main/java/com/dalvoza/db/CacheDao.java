@@ -22,9 +22,8 @@ public class CacheDao<T, ID> extends BaseDao<T> {
 	}
 
 	public void initDAO() {
-		Class<T> entityType = getTClass();
 		try {
-			dao = dbHelper.getDao(entityType);
+			dao = dbHelper.getDao(getTClass());
 		} catch (SQLException e) {
 			e.printStackTrace();
 

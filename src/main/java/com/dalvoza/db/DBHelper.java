@@ -66,8 +66,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 				// The constructor is matched on the exact runtime class of this helper.
 				constructor = cla.getConstructor(parameterTypes);
 				Object[] parameters = { this };
-				Object o = constructor.newInstance(parameters);
-				d = (CacheDao<T, ID>) o;
+				d = (CacheDao<T, ID>) constructor.newInstance(parameters);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
