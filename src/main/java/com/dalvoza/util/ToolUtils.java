@@ -56,8 +56,7 @@ public class ToolUtils {
 	public static String getCurrDateTimeStrCH(){
 		Time t=new Time();
 		t.setToNow(); 
-		String time = t.year+"-"+(t.month+1)+"-"+t.monthDay+" "+t.hour+":"+t.minute+":"+t.second;
-		return time;
+		return t.year+"-"+(t.month+1)+"-"+t.monthDay+" "+t.hour+":"+t.minute+":"+t.second;
 	}
 
 }
