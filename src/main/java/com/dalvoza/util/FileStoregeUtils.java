@@ -43,10 +43,10 @@ public class FileStoregeUtils {
 			int len = 1024;
 			byte[] buffer = new byte[len];
 			fis = mContext.openFileInput(fileName);
-			int nrb =  fis.read(buffer,0,len);
-			while(nrb != -1){
-				baos.write(buffer, 0, nrb);
-				nrb = fis.read(buffer,0,len);
+			int count =  fis.read(buffer,0,len);
+			while(count != -1){
+				baos.write(buffer, 0, count);
+				count = fis.read(buffer,0,len);
 			}
 			byte[] result = baos.toByteArray();
 			baos.close(); 
