@@ -277,13 +277,13 @@ public class Order implements Serializable{
 	 * loop throws.
 	 */
 	public float getOrderTotalPrice(){
-		float totalPriceTotal=0.00f;
+		float total=0.00f;
 		for(PriceComponent info :priceComponents) {
 			if(info.getIs_total()==1){
-				totalPriceTotal=info.getAmount();
+				total=info.getAmount();
 			}
 		}
-		return totalPriceTotal;
+		return total;
 	}
 
 	/**
@@ -294,19 +294,19 @@ public class Order implements Serializable{
 	public String[] getStatusText() {
 		
 		String status=getStatus();
-		String[] arry=new String[4];
+		String[] row=new String[4];
 		if(TextUtils.isEmpty(status)){
-			return arry;
+			return row;
 		}else{
 			for (int i = 0; i < StatusConstant.length; i++) {
 				if(status.equals(StatusConstant[i][3])){
-				arry[0]=StatusConstant[i][0];
-				arry[1]=StatusConstant[i][1];
-				arry[2]=StatusConstant[i][2];
-				arry[3]=StatusConstant[i][3];
+				row[0]=StatusConstant[i][0];
+				row[1]=StatusConstant[i][1];
+				row[2]=StatusConstant[i][2];
+				row[3]=StatusConstant[i][3];
 				}
 			}
-			return arry;
+			return row;
 		}
 		
 	}
