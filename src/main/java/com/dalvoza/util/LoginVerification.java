@@ -12,7 +12,7 @@ public class LoginVerification {
 	private static final String TAG = LoginVerification.class.getSimpleName();
 
 	public interface LoginChangedObserver {
-		public void nodifyObserver(User obj);
+		public void nodifyObserver(User user);
 	}
 	/**
 	 * 是否已经登录
@@ -24,8 +24,8 @@ public class LoginVerification {
 	public static boolean verifyLogin(final Context context ,final LoginChangedObserver observer) {
 		NjlApplication app = (NjlApplication) context.getApplicationContext();
 		boolean isExist = false;
-		LogUtil.d(TAG, "isLogin=" +app.getUser_2());
-		if(app.getUser_2() != null) {
+		LogUtil.d(TAG, "isLogin=" +app.getCurrentUser());
+		if(app.getCurrentUser() != null) {
 			isExist = true;
 		}else {
 			new UserLoadTask(context){
