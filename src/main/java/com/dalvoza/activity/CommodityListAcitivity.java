@@ -210,9 +210,9 @@ public class CommodityListAcitivity extends NjlActivity {
 	public static Intent createIntent(Context ctx, Zone zone) {
 		Intent it = new Intent(ctx, CommodityListAcitivity.class);
 		// typeId 1 maps to griditem_mjh and 2 to griditem_cx. Any other value sets no action.
-		if(zone.getTypeId()==1){
+		if(zone.getTypeId()==Zone.TYPE_ID_MJH){
 			it.setAction(ACTION_COMMODITY.griditem_mjh.name());
-		}else if(zone.getTypeId()==2){
+		}else if(zone.getTypeId()==Zone.TYPE_ID_CX){
 			it.setAction(ACTION_COMMODITY.griditem_cx.name());
 		}
 		Bundle bd = new Bundle();
@@ -387,7 +387,7 @@ public class CommodityListAcitivity extends NjlActivity {
 	private void requestBrands() {
 		if (category != null) {
 			showLoadingDialog();
-			new SortTask(this, category.getId() + "",1) {
+			new SortTask(this, category.getId() + "",SortTask.TYPE_SORT_BRANDS) {
 				@Override
 				protected void onSuccess(List<CommoditySort> response) throws Exception {
 					brandsList=response;
