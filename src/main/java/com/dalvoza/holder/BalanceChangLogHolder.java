@@ -27,10 +27,10 @@ public class BalanceChangLogHolder extends BaseViewHolder<BalanceChangeLog, Void
 
 	@Override
 	protected void onInitViews(View view) {
-		tvNameZh = (TextView) find(R.id.item_balance_detail_op_zh);
-		tvNameXj = (TextView) find(R.id.item_balance_detail_op_xj);
-		tvPrice = (TextView) find(R.id.item_balance_detail_op_price);
-		tvTime = (TextView) find(R.id.item_balance_detail_op_time);
+		tvNameZh = find(R.id.item_balance_detail_op_zh);
+		tvNameXj = find(R.id.item_balance_detail_op_xj);
+		tvPrice = find(R.id.item_balance_detail_op_price);
+		tvTime = find(R.id.item_balance_detail_op_time);
 		
 		FontManager.setFonts(tvNameXj);
 	}

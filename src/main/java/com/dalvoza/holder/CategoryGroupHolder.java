@@ -31,9 +31,9 @@ public class CategoryGroupHolder extends BaseViewHolder<CategoryGroup, CategoryG
 
 	@Override
 	protected void onInitViews(View view) {
-		tvNameZh = (TextView) find(R.id.item_cr_tv_zh);
-		tvNameXj = (TextView) find(R.id.item_cr_tv_xj);
-		cb = (ToggleButton) find(R.id.item_cr_cb);
+		tvNameZh = find(R.id.item_cr_tv_zh);
+		tvNameXj = find(R.id.item_cr_tv_xj);
+		cb = find(R.id.item_cr_cb);
 		// A toggle change writes the state back, swaps the arrow, then notifies listeners with the
 		// group and item positions so they can react.
 		cb.setOnCheckedChangeListener(onChecked = new CompoundButton.OnCheckedChangeListener() {
@@ -46,7 +46,7 @@ public class CategoryGroupHolder extends BaseViewHolder<CategoryGroup, CategoryG
 				getItem().notifyStateChanged(buttonView, getPosGroupIndex(), getPosIndex());
 			}
 		});
-		iv = (ImageView) find(R.id.item_cr_iv);
+		iv = find(R.id.item_cr_iv);
 		FontManager.setFonts(tvNameXj);
 	}
 

@@ -49,11 +49,11 @@ public class CommodityHolder extends BaseViewHolder<Commodity, Void> {
 
 	@Override
 	protected void onInitViews(View view) {
-		ivImg = (ImageView) find(R.id.item_commodity_img);
-		tvNameZh = (TextView) find(R.id.item_commodity_name_zh);
-		tvNameXj = (TextView) find(R.id.item_commodity_name_xj);
-		tvPrice = (TextView) find(R.id.item_commodity_price);
-		tvOrgPrice = (TextView) find(R.id.item_good_orgprice);
+		ivImg = find(R.id.item_commodity_img);
+		tvNameZh = find(R.id.item_commodity_name_zh);
+		tvNameXj = find(R.id.item_commodity_name_xj);
+		tvPrice = find(R.id.item_commodity_price);
+		tvOrgPrice = find(R.id.item_good_orgprice);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class DistrictChoiceHolder extends BaseViewHolder<District, Void>{
 
 	@Override
 	protected void onInitViews(View view) {
-		tvNameZh = (TextView) find(R.id.item_cr_tv_zh);
-		tvNameXj = (TextView) find(R.id.item_cr_tv_xj);
+		tvNameZh = find(R.id.item_cr_tv_zh);
+		tvNameXj = find(R.id.item_cr_tv_xj);
 		FontManager.setFonts(tvNameXj);
 	}
 

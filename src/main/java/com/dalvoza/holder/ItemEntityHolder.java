@@ -24,8 +24,8 @@ public class ItemEntityHolder extends BaseViewHolder<ItemEntity, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.tvNameZh = (TextView) find(R.id.item_cr_tv_zh);
-		this.ivImage = (ImageView) find(R.id.item_cr_image);
+		this.tvNameZh = find(R.id.item_cr_tv_zh);
+		this.ivImage = find(R.id.item_cr_image);
 	}
 
 	@Override

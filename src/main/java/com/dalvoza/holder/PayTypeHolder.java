@@ -27,10 +27,10 @@ public class PayTypeHolder extends BaseViewHolder<PayType, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.ivImg = (ImageView) find(R.id.iv);
-		this.tvNameXJ = (TextView) find(R.id.name_xj);
-		this.tvName = (TextView) find(R.id.name_zh);
-		this.ckChoose = (CheckBox) find(R.id.cb);
+		this.ivImg = find(R.id.iv);
+		this.tvNameXJ = find(R.id.name_xj);
+		this.tvName = find(R.id.name_zh);
+		this.ckChoose = find(R.id.cb);
 		// Fonts are set once when the views are found, so binding only changes content.
 		FontManager.setFonts(tvName);
 		FontManager.setFonts(tvNameXJ);

@@ -34,10 +34,10 @@ public class PreOrderHolder extends BaseViewHolder<GoodsInfo, Void> {
 
 	@Override
 	protected void onInitViews(View rootView) {
-		ivImg = (ImageView) find(R.id.item_commodity_img);
-		tvName = (TextView) find(R.id.item_commodity_name_zh);
-		tvCount = (TextView) find(R.id.item_commodity_name_xj);
-		tvTotal = (TextView) find(R.id.total_price_layer);
+		ivImg = find(R.id.item_commodity_img);
+		tvName = find(R.id.item_commodity_name_zh);
+		tvCount = find(R.id.item_commodity_name_xj);
+		tvTotal = find(R.id.total_price_layer);
 		// The order parts of the row are not used here.
 		find(R.id.btn_order_item_action).setVisibility(View.GONE);
 		find(R.id.ll_item_store).setVisibility(View.GONE);

@@ -24,8 +24,8 @@ public class ShippingTypeHolder extends BaseViewHolder<ShippingType, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.tvNameZh = (TextView) find(R.id.item_cr_tv_zh);
-		this.tvNameXj = (TextView) find(R.id.item_cr_tv_xj);
+		this.tvNameZh = find(R.id.item_cr_tv_zh);
+		this.tvNameXj = find(R.id.item_cr_tv_xj);
 		// Only the title gets the custom font; the price label keeps the default one.
 		FontManager.setFonts(tvNameZh);
 	}

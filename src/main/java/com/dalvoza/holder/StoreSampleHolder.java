@@ -28,8 +28,8 @@ public class StoreSampleHolder extends BaseViewHolder<Store, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.tvNameZh = (TextView) find(R.id.item_cr_tv_zh);
-		this.tvNameXj = (TextView) find(R.id.item_cr_tv_xj);
+		this.tvNameZh = find(R.id.item_cr_tv_zh);
+		this.tvNameXj = find(R.id.item_cr_tv_xj);
 	}
 
 	@Override

@@ -26,10 +26,10 @@ public class UserOrderDescHolder extends BaseViewHolder<UserOrderDesc, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.iv = (ImageView) find(R.id.item_order_desc_iv);
-		this.tvNameZh = (TextView) find(R.id.item_order_desc_tv_zh);
-		this.tvNameXj = (TextView) find(R.id.item_order_desc_tv_xj);
-		this.line = (TextView) find(R.id.item_order_desc_line_vertical);
+		this.iv = find(R.id.item_order_desc_iv);
+		this.tvNameZh = find(R.id.item_order_desc_tv_zh);
+		this.tvNameXj = find(R.id.item_order_desc_tv_xj);
+		this.line = find(R.id.item_order_desc_line_vertical);
 		FontManager.setFonts(tvNameXj);
 	}
 

@@ -31,7 +31,7 @@ public class UserTypeHolder extends BaseViewHolder<UserType, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.tvNameZh = (TextView) find(R.id.item_cr_tv_zh);
+		this.tvNameZh = find(R.id.item_cr_tv_zh);
 		FontManager.setFonts(tvNameZh);
 	}
 

@@ -24,8 +24,8 @@ public class UserZzInfoHolder extends BaseViewHolder<ZhongZhiInfo, Void> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.tvName = (TextView) find(R.id.item_zz_info_tv);
-		this.et = (EditText) find(R.id.item_zz_info_et);
+		this.tvName = find(R.id.item_zz_info_tv);
+		this.et = find(R.id.item_zz_info_et);
 		// Only the label gets the custom font; the edit field keeps the default.
 		FontManager.setFonts(tvName);
 	}

@@ -25,8 +25,8 @@ public class ZoneHolder extends BaseViewHolder<Zone, ZoneStatus> {
 
 	@Override
 	protected void onInitViews(View contentView) {
-		this.iv = (ImageView) find(R.id.item_zone_iv);
-		this.tvNameZh = (TextView) find(R.id.item_zone_tv_zh);
+		this.iv = find(R.id.item_zone_iv);
+		this.tvNameZh = find(R.id.item_zone_tv_zh);
 	}
 
 	@Override
